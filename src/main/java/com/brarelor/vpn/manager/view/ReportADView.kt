@@ -1,0 +1,27 @@
+package com.brarelor.vpn.manager.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.DataBindingUtil
+import com.linkword.manager.R
+import com.linkword.manager.databinding.ViewReportAdBinding
+
+class ReportADView : ConstraintLayout {
+    constructor(context: Context) : this(context,null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    /**
+     * Both shorter constructors chain here, so the report-ad layout is inflated once per instance.
+     */
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        initView(context, attrs)
+    }
+
+    fun initView(context: Context?, attrs: AttributeSet?) {
+        val layoutInflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // attachToRoot is true, so view_report_ad's views become children of this
+        // ConstraintLayout.
+        val binding: ViewReportAdBinding = DataBindingUtil.inflate(layoutInflater, R.layout.view_report_ad,this, true)
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import java.util.logging.Level
+import java.util.logging.Logger
+
+internal open class LogHelper {
+
+    companion object {
+        private val prefixes = arrayOf(". ", " .")
+
+        /**
+         * Shared across all calls and toggled between 0 and 1, so it always indexes prefixes.
+         */
+        private var prefixIndex = 0
+
+        /**
+         * With fullTag the first call prefixes ". ", the next " .", and so on. Otherwise the tag
+         * is returned unchanged, including null.
+         */
+        fun applyPrefix(tag: String?, fullTag: Boolean): String? {
+            var tag = tag
+            if (fullTag) {
+                // alternate between the two prefixes on every call
+                prefixIndex = prefixIndex xor 1
+
+                tag = prefixes[prefixIndex] + tag
+            }
+            return tag
+        }
+
+        fun log(level: Int, tag: String, msg: String?, fullTag: Boolean) {
+            val newTag = applyPrefix(tag, fullTag)
+            val javaTag = if (fullTag) newTag else tag
+            val logger = Logger.getLogger(javaTag)
+            // 4 is the info level, everything else is logged as a warning
+            if (level != 4) {
+                logger.log(Level.WARNING, msg)
+            } else {
+                logger.log(Level.INFO, msg)
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+// 初始化为 null
+var scope: Scope? = null

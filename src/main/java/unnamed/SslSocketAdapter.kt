@@ -1,0 +1,26 @@
+package unnamed
+
+import javax.net.ssl.SSLSocket
+
+/**
+ * Implementations pair a socket test with TLS setup and selected-protocol lookup for the sockets
+ * they accept.
+ */
+internal interface SslSocketAdapter {
+    /**
+     * Returns true if this adapter matches the socket.
+     */
+    fun matchesSocket(sslSocket: SSLSocket): Boolean
+
+    /**
+     * Configure the protocols of `sslSocket` to be negotiated during the TLS handshake.
+     */
+    fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<q28>)
+
+    /**
+     * Returns the negotiated protocol.
+     */
+    fun getSelectedProtocol(sslSocket: SSLSocket): String?
+
+    fun isSupported(): Boolean
+}
