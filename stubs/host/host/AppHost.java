@@ -4,9 +4,13 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import apiserver.ApiServer;
 import com.brarelor.vpn.manager.activity.VPNMainActivity;
 import com.brarelor.vpn.manager.activity.WelcomeActivity;
@@ -17,7 +21,10 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import de.blinkt.openvpn.api.ExternalOpenVPNService;
+import org.robolectric.shadows.ShadowDialog;
 import unnamed.VpnManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +38,16 @@ public class AppHost {
         ApiServer server = ApiServer.start();
         System.setProperty("api.base.url", server.baseUrl());
         try {
+            // The VPN engine's service, bound as Android would bind it.
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExternalOpenVPNService.class),
+                    Robolectric.setupService(ExternalOpenVPNService.class).onBind(null));
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+                System.out.println("Splash shows the privacy dialog: tapping Agree");
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
             Intent next = null;
             for (int i = 0; i < 100 && next == null; i++) {
                 Thread.sleep(50);

@@ -33,7 +33,7 @@ object AdCacheManager {
     /**
      * Until set, every tag resolves to "" and isTypeEnable returns false.
      */
-    private var adBeans: MutableList<ADBean>? = null
+    @set:JvmName("adBeans") var adBeans: List<ADBean>? = null
     /**
      * HTTP timeout in milliseconds for both formats, 30000 = 30 s.
      */
@@ -481,35 +481,35 @@ object AdCacheManager {
         return adBean?.`switch` == 1
     }
 
-    fun isHomeNativeEnable(): Boolean {
+    fun isHomeNativeEnabled(): Boolean {
         return isTypeEnable("home_native")
     }
 
-    fun isMapInterstitialEnable(): Boolean {
+    fun isMapInterstitialEnabled(): Boolean {
         return isTypeEnable("map_interstitial")
     }
 
-    fun isMapNativeEnable(): Boolean {
+    fun isMapNativeEnabled(): Boolean {
         return isTypeEnable("map_native")
     }
 
-    fun isReportBackInterstitialEnable(): Boolean {
+    fun isReportBackInterstitialEnabled(): Boolean {
         return isTypeEnable("report_back_interstitial")
     }
 
-    fun isReportInterstitialEnable(): Boolean {
+    val isReportInterstitialEnabled: Boolean get() {
         return isTypeEnable("report_interstitial")
     }
 
-    fun isReportNativeEnable(): Boolean {
+    fun isReportNativeEnabled(): Boolean {
         return isTypeEnable("report_native")
     }
 
-    fun isServerInterstitialEnable(): Boolean {
+    fun isServerInterstitialEnabled(): Boolean {
         return isTypeEnable("server_interstitial")
     }
 
-    fun isStartInterstitialEnable(): Boolean {
+    fun isStartInterstitialEnabled(): Boolean {
         return isTypeEnable("start_interstitial")
     }
 
@@ -589,7 +589,7 @@ object AdCacheManager {
     /**
      * Stricter than isInterstitialConnected: the ad must have been loaded while connected.
      */
-    fun isInterstitialReady(): Boolean = cache.values.any {
+    val isInterstitialReady: Boolean get() = cache.values.any {
         it.type == "3" && it.loaded && it.connected
     }
 
@@ -597,7 +597,7 @@ object AdCacheManager {
         it.type == "0" && it.loaded
     }
 
-    fun isNativeReady(): Boolean = cache.values.any {
+    val isNativeReady: Boolean get() = cache.values.any {
         it.type == "0" && it.loaded && it.connected
     }
 
@@ -610,7 +610,7 @@ object AdCacheManager {
      * A null list keeps the previous one. The list reference is stored as is, so later changes by
      * the caller are seen here.
      */
-    fun setAdBeans(adBeans: MutableList<ADBean>?) {
+    fun setAdBeans(adBeans: List<ADBean>?) {
         if (adBeans == null) return
         this.adBeans = adBeans
     }
@@ -624,6 +624,12 @@ object AdCacheManager {
         AdLogger.info("LINKTAG_TAG_AD", logMessage)
         AdLogger.info("LINKTAG_TAG_AD", "*****缓存池情况end****")
     }
+
+    // Names the screens use.
+    val instance get() = this
+    @get:JvmName("reportNativeEnabled") val isReportNativeEnabled get() = isReportNativeEnabled()
+    fun isAdTypeEnabled(type: String) = isTypeEnable(type)
+    fun showInterstitial(activity: Activity, adPos: String) = showInterstitialAd(activity, adPos)
 
 
 }

@@ -3,6 +3,8 @@ package unnamed
 import com.brarelor.vpn.manager.bean.GetNodeListResultBean
 import com.brarelor.vpn.manager.bean.GetPublicInfoBean
 import com.brarelor.vpn.manager.bean.TokenResultBean
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Holds session state in memory and mirrors some of it to SpHelper as JSON; the in-memory fields
@@ -11,7 +13,7 @@ import com.brarelor.vpn.manager.bean.TokenResultBean
 object AppSessionStore {
 
 
-    private var token: com.brarelor.vpn.manager.bean.TokenResultBean? = null
+    @get:JvmName("token") @set:JvmName("token") var token: com.brarelor.vpn.manager.bean.TokenResultBean? = null
     fun getToken(): com.brarelor.vpn.manager.bean.TokenResultBean? {
         return token
     }
@@ -49,7 +51,7 @@ object AppSessionStore {
 
     }
 
-    private var publicInfo: com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO? = null
+    @get:JvmName("publicInfo") @set:JvmName("publicInfo") var publicInfo: com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO? = null
     fun getPublicInfo(): com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO? {
         return publicInfo
     }
@@ -167,7 +169,7 @@ object AppSessionStore {
         }
     }
 
-    private var currentUrl: String? = ""
+    @get:JvmName("currentUrl") @set:JvmName("currentUrl") var currentUrl: String? = ""
 
     fun getCurrentUrl(): String? {
         return currentUrl
@@ -177,7 +179,7 @@ object AppSessionStore {
         currentUrl = url
     }
 
-    private var selectedNode : com.brarelor.vpn.manager.bean.NodeItemBean? = null
+    @get:JvmName("selectedNode") @set:JvmName("selectedNode") var selectedNode : com.brarelor.vpn.manager.bean.NodeItemBean? = null
 
     fun getSelectedNode(): com.brarelor.vpn.manager.bean.NodeItemBean? {
         return selectedNode
@@ -190,7 +192,7 @@ object AppSessionStore {
         }
     }
 
-    private var nodeList: List<com.brarelor.vpn.manager.bean.NodeItemBean>? = null
+    @get:JvmName("nodeList") @set:JvmName("nodeList") var nodeList: List<com.brarelor.vpn.manager.bean.NodeItemBean>? = null
 
     fun getNodeList(): List<com.brarelor.vpn.manager.bean.NodeItemBean>? {
         return nodeList
@@ -266,7 +268,7 @@ object AppSessionStore {
     }
 
 
-    private var lastUpdateTime = 0L
+    @get:JvmName("lastUpdateTime") @set:JvmName("lastUpdateTime") var lastUpdateTime = 0L
 
     fun getLastUpdateTime(): Long {
         return lastUpdateTime
@@ -279,7 +281,7 @@ object AppSessionStore {
     fun ignoreTimestamp(t: Long) {
     }
 
-    private var currentKey = ""
+    @get:JvmName("currentKey") @set:JvmName("currentKey") var currentKey: String? = ""
 
     fun getCurrentKey(): String? {
         return currentKey
@@ -436,4 +438,11 @@ object AppSessionStore {
         // Reached only when neither source gives a list; origin tells the caller apart.
         EventManager.instance.track(TrackEvent.TRACK_SERVER_LIST, problem)
     }
+
+    // Property forms the screens use.
+    @get:JvmName("appId") val appId: String get() = getAppId()!!
+    @get:JvmName("encodeTokenKey") val encodeTokenKey get() = getEncodeTokenKey()
+    @get:JvmName("adList") val adList get() = getAdList()
+    @get:JvmName("adResponse") val adResponse get() = getAdResponse()
+    fun getServerList(origin: String) = refreshNodeList(origin)
 }

@@ -9,7 +9,7 @@ abstract class Emitter<T> {
     /**
      * Delegates to emitIterator, consuming the sequence through one fresh iterator.
      */
-    public suspend fun emitAll(sequence: ItemSequence<T>) {
+    public suspend fun emitAll(sequence: Sequence<T>) {
         emitIterator(sequence.iterator())
     }
 }

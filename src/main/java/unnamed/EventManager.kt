@@ -4,6 +4,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 object EventManager {
+    val instance get() = this
     private val scope = MainScope()
     /**
      * Built once, when EventManager is first used. Later changes to these values do not reach
@@ -21,7 +22,7 @@ object EventManager {
      */
     fun track(eventName: TrackEvent, failReason: String ="", realTime: Boolean =true){
         AdLogger.e("LINKTAG_TAG_TRACK","上报事件 $eventName $failReason")
-        val map: MutableMap<String, String> = mutableMapOf("eventName" to eventName.name, "failReason" to failReason)
+        val map: MutableMap<String, String?> = mutableMapOf("eventName" to eventName.name, "failReason" to failReason)
         map.putAll(commonParams)
         // When realTime is false, only the local EventLogger record is made and nothing is
         // uploaded.
@@ -36,9 +37,15 @@ object EventManager {
     }
 
     /**
+     * A numbered step of the connect flow (StartVPNView records "1" once connected), recorded
+     * locally only.
+     */
+    fun trackStep(step: String) = EventLogger.log("step", step)
+
+    /**
      * 广告统计
      */
-    fun track(eventName: String, adId: String, adPos: String,adName :String){
+    fun trackAd(eventName: String, adId: String, adPos: String,adName :String){
         AdLogger.d("广告请求方法执行$eventName $adId $adPos $adName")
         // These fields are read afresh on each call, unlike commonParams. plates is always sent as
         // "0".

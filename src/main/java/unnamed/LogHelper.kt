@@ -20,10 +20,10 @@ internal open class LogHelper {
         fun applyPrefix(tag: String?, fullTag: Boolean): String? {
             var tag = tag
             if (fullTag) {
+                tag = prefixes[prefixIndex] + tag
+
                 // alternate between the two prefixes on every call
                 prefixIndex = prefixIndex xor 1
-
-                tag = prefixes[prefixIndex] + tag
             }
             return tag
         }

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Build
 
 import com.brarelor.vpn.manager.bean.NodeItemBean
+import com.google.android.gms.ads.AdValue
 
 import java.text.SimpleDateFormat
 
@@ -132,7 +133,7 @@ class ParamBuilder {
 
         fun buildTokenBytes(): ByteArray {
             // Base64 text is ASCII, so toByteArray's UTF-8 encoding gives one byte per character.
-            val tokenEncode = CryptoUtil.encryptToBase64(KeyProvider.key(), AppSessionStore.encodeTokenKey)
+            val tokenEncode = CryptoUtil.encryptToBase64(AppSessionStore.getStaticKey()!!, AppSessionStore.encodeTokenKey)
             return tokenEncode.toByteArray()
         }
 

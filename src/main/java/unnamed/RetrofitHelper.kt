@@ -358,7 +358,7 @@ class RetrofitHelper {
          * @param map
          * @return
          */
-        suspend fun requestIpValue(map: Map<String, String>): IpValueBean.DataDTO? {
+        suspend fun uploadIpValue(map: Map<String, String>): IpValueBean.DataDTO? {
             // The parameters are logged before the request, under a separate tag. This request
             // also skips the token refresh.
             AdLogger.d("LINKTAG_TAG_IP_VALUE", "$map")

@@ -13,3 +13,9 @@ public infix fun <T> Set<T>.union(elements: Iterable<T>): Set<T> {
     result.addAll(elements)
     return result
 }
+
+// Capacity for a hash map/set holding expectedSize elements at the default 0.75 load factor.
+private fun mapCapacity(expectedSize: Int): Int =
+    if (expectedSize < 3) expectedSize + 1 else if (expectedSize < (1 shl 30)) (expectedSize / 0.75f + 1f).toInt() else Int.MAX_VALUE
+
+private fun <T> Iterable<T>.collectionSizeOrNull(): Int? = if (this is Collection<*>) size else null

@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
 
 /**
  * Implementations pair a socket test with TLS setup and selected-protocol lookup for the sockets
@@ -15,7 +16,7 @@ internal interface SslSocketAdapter {
     /**
      * Configure the protocols of `sslSocket` to be negotiated during the TLS handshake.
      */
-    fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<q28>)
+    fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>)
 
     /**
      * Returns the negotiated protocol.

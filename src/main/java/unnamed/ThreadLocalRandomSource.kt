@@ -9,3 +9,12 @@ class ThreadLocalRandomSource : AbstractRandom() {
      */
     override val random: Random get() = ThreadLocalRandom.current()
 }
+
+/** A kotlin.random.Random drawing from the java.util.Random that [random] gives on each call. */
+abstract class AbstractRandom : kotlin.random.Random() {
+    abstract val random: Random
+
+    override fun nextBits(bitCount: Int): Int = random.nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
+
+    override fun nextInt(): Int = random.nextInt()
+}

@@ -5,5 +5,5 @@ object VersionProvider {
      * JvmStatic lets Java call VersionProvider.getVersion() without INSTANCE.
      */
     @JvmStatic
-    fun getVersion(): go7 = go7(1, 7, 20)
+    fun getVersion(): KotlinVersion = KotlinVersion(1, 7, 20)
 }

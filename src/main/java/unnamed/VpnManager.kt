@@ -35,11 +35,11 @@ import java.util.Locale
 object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     var service: IOpenVPNAPIService? = null
     private lateinit var activity: Activity
-    var connected = false
+    private var connected = false
     var startTime: Long = 0
     var connectTime: Long = 0
 
-    var type: String = ""
+    @get:JvmName("type") @set:JvmName("type") var type: String? = ""
 
     val TYPE_UNCONNECT: String = "TYPE_UNCONNECT"
     val TYPE_PRE_RUNNING: String = "TYPE_PRE_RUNNING"
@@ -146,7 +146,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     private fun handleAuthResponse(
         authStr: String?,
         currentBean: NodeItemBean,
-        totalData: GetNodeAuthResultBean,
+        totalData: GetNodeAuthResultBean?,
         logMessage: String = ""
     ) {
         // The literal "NULL" is treated like an empty key. The stored key is cleared so the next
@@ -168,7 +168,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         }
     }
 
-    private fun onStartClick(
+    fun onStartClick(
         bean: NodeItemBean?
     ) {
         if (connected) {
@@ -305,7 +305,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     }
 
     fun isCountryBlocked(mBeanData: GetPublicInfoBean.DataDTO?): Boolean {
-        val userCountryCode = AppInfo.getCountryCode(AppContextHolder.getContext())
+        val userCountryCode = AppInfo.getCountryCode(AppGlobals.getContext())
         // This is a case-insensitive substring match against the whole list string. Locale.ROOT
         // keeps the upper-casing independent of the device language.
         if (mBeanData?.incapacitateCountries.orEmpty().uppercase(Locale.ROOT)
@@ -343,6 +343,21 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     }
 
     fun isActive(): Boolean = type == TYPE_RUNNING || type == TYPE_PRE_RUNNING
+
+    // Names the screens use.
+    val instance get() = this
+    fun isConnected() = connected
+    fun setConnected(value: Boolean) { connected = value }
+    fun getType() = type
+    fun setType(value: String?) { type = value }
+    fun getTypeConnected() = TYPE_CONNECTED
+    fun getTypeUnconnect() = TYPE_UNCONNECT
+    @get:JvmName("typeConnectedValue") val typeConnected get() = TYPE_CONNECTED
+    @get:JvmName("typeUnconnectValue") val typeUnconnect get() = TYPE_UNCONNECT
+    val typeUnPermission get() = TYPE_UN_PERMISSION
+    val typeFailed get() = TYPE_FAILED
+    val typeRunning get() = TYPE_RUNNING
+    val typePreRunning get() = TYPE_PRE_RUNNING
 
 
     fun setByteCountCallback(call: ((Long, Long, Long, Long) -> Unit)?): VpnManager {

@@ -123,6 +123,6 @@ class MapActivity : BaseViewModelActivity<ActivityMapBinding, MapViewModel>(
         // zoom level 10, for example "@a,b,10z".
         val url = "https://www.google.com/maps/@$lon,$lat,10z"
         binding.webView.loadUrl(url)
-        binding.locationView.updateLocation(nodeName, loc)
+        binding.locationView.bindLocation(nodeName, loc)
     }
 }

@@ -31,7 +31,7 @@ class ReportActivity : BaseActivity<ReportBinding>(R.layout.activity_report), Vp
 
         // Removed again in onDestroy. updateByteCount ignores every update.
         VpnStatus.addByteCountListener(this)
-        binding.reportInfoView.setReport(jumpType, node)
+        binding.reportInfoView.setData(jumpType, node)
 
         AdCacheManager.showInterstitialAd(this, "report_interstitial")
         // The same check decides both visibility and whether the native ad is loaded, so a hidden
@@ -74,7 +74,7 @@ class ReportActivity : BaseActivity<ReportBinding>(R.layout.activity_report), Vp
     override fun onDestroy() {
         super.onDestroy()
         VpnStatus.removeByteCountListener(this)
-        binding.reportInfoView.release()
+        binding.reportInfoView.cancelScope()
     }
 
     override fun onNewIntent(intent: android.content.Intent?) {

@@ -83,7 +83,7 @@ class SpeedActivity : BaseActivity<SpeedBinding>(R.layout.activity_speed), View.
     }
 
     private fun openDetailAndFinish() {
-        SpeedDetailActivity.start(getContext())
+        SpeedDetailActivity.start(context)
         finish()
     }
 

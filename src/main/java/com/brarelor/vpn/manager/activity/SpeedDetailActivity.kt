@@ -25,7 +25,7 @@ class SpeedDetailActivity : BaseActivity<SpeedDetailBinding>(R.layout.activity_s
      * Finishing here means back from the Wi-Fi screen does not return to these results.
      */
     private fun openWifiDetail(view: View) {
-        WifiActivity.start(getContext(), WifiActivity.ORIGIN_SPEED_DETAIL_KEY)
+        WifiActivity.start(context, WifiActivity.originSpeedDetailKey)
         finish()
     }
 

@@ -10,7 +10,7 @@ import com.brarelor.vpn.manager.bean.NodeItemBean
 import de.blinkt.openvpn.core.MyApplication
 import unnamed.AdCacheManager
 import unnamed.AdLogger
-import unnamed.AppInfo
+import unnamed.AppSessionStore
 import unnamed.EventManager
 import unnamed.NodeDialog
 import unnamed.TrackEvent
@@ -40,34 +40,34 @@ class VPNMainActivity :
         }
         // With no node selected, first make sure a node list exists by refreshing when it is null
         // or empty, then fall back to its first entry.
-        if (AppInfo.getSelectedNode() == null) {
+        if (AppSessionStore.getSelectedNode() == null) {
             EventManager.instance.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "selectNode == null")
-            if (AppInfo.getNodeList() != null) {
-                val serverList = AppInfo.getNodeList()!!
+            if (AppSessionStore.getNodeList() != null) {
+                val serverList = AppSessionStore.getNodeList()!!
                 if (serverList.isEmpty()) {
                     EventManager.instance.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "serverList == null")
-                    AppInfo.refreshServerList()
+                    AppSessionStore.refreshNodeList("VPNMainActivity")
                 }
             } else {
                 EventManager.instance.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "serverList == null")
-                AppInfo.refreshServerList()
+                AppSessionStore.refreshNodeList("VPNMainActivity")
             }
 
 
             // The list is read again rather than reusing serverList, so a refresh above that has
             // already filled it is seen. If it is still null or empty, the selection stays null
             // and locationView receives null.
-            if ((AppInfo.getNodeList()?.size
+            if ((AppSessionStore.getNodeList()?.size
                     ?: 0) > 0
             ) {
-                val selectNode = AppInfo.getNodeList()!![0]
-                AppInfo.setSelectedNode(selectNode)
+                val selectNode = AppSessionStore.getNodeList()!![0]
+                AppSessionStore.setSelectedNode(selectNode)
             }
         }
 
 
 
-        binding.locationView.setLocation(AppInfo.getSelectedNode())
+        binding.locationView.setLocation(AppSessionStore.getSelectedNode())
         dealWithOrigin()
     }
 
@@ -231,7 +231,7 @@ class VPNMainActivity :
         }
 
         // 启动选择服务器页面
-        val selectNode = AppInfo.getSelectedNode()
+        val selectNode = AppSessionStore.getSelectedNode()
         // With no selected node, the string "null" is passed on.
         ChooseLocationActivity.start(this, selectNode?.testamentNo.toString())
 
@@ -291,9 +291,9 @@ class VPNMainActivity :
      */
     private fun updateNode(bean: NodeItemBean?, from: String) {
         // A null bean is still stored and pushed to both views. It is only tracked, not rejected.
-        AppInfo.setSelectedNode(bean)
+        AppSessionStore.setSelectedNode(bean)
         binding.locationView.setLocation(bean)
-        binding.connectButton.updateNode(bean, from)
+        binding.connectButton.selectNode(bean, from)
 
         if (bean == null) {
             EventManager.instance.track(TrackEvent.TRACK_SELECT_DATA, "选择数据为空：$from")
@@ -327,7 +327,7 @@ class VPNMainActivity :
          * @param context Android上下文
          * @param from    启动来源标识
          */
-        fun launch(context: Context, from: String) {
+        fun start(context: Context, from: String) {
             val intent = Intent(context, VPNMainActivity::class.java)
             // initParams reads this as origin. Only clickPrivacyKey and onShowPrivacyKey cause
             // tracking.

@@ -47,7 +47,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
         val privacyDialog = PrivacyPolicyDialog(this)
         privacyDialog.setOnAgreeListener {
             startTime = System.currentTimeMillis()
-            routeAfterSplash(VPNMainActivity.originPrivacyClick)
+            routeAfterSplash(VPNMainActivity.clickPrivacyKey)
             // The event reports the time from the splash start to the agree click.
             EventManager.track(TrackEvent.TRACK_CLICK_PRIVACY, "点击隐私政策的时间:${startTime - splashStartTime}")
         }
@@ -60,7 +60,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
         if (SettingsStore.needShowPrivacy()){
             showPrivacyDialog()
         }else{
-            routeAfterSplash(VPNMainActivity.originDirect)
+            routeAfterSplash(VPNMainActivity.onShowPrivacyKey)
         }
 
         cachePublicInfo()
@@ -91,7 +91,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
                 // instead.
                 if (state != stateWaitPrivacy) {
                     if (state == stateShowPrivacy) {
-                        jumpWhenReady(VPNMainActivity.originAdCached)
+                        jumpWhenReady(VPNMainActivity.cacheAdSuccessKey)
                     }
                 }
             }
@@ -157,7 +157,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
         activityScope.launch {
             // After 10 seconds the jump to main happens even if the ads never finished caching.
             delay(10000)
-            jumpToMain(VPNMainActivity.originTimeout)
+            jumpToMain(VPNMainActivity.postDelayKey)
         }
     }
 

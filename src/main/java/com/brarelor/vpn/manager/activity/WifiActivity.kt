@@ -67,7 +67,7 @@ class WifiActivity : BaseActivity<WifiBinding>(R.layout.activity_wifi) {
         val paramOriginKey: String = "PARAM_ORIGIN"
         val originSpeedDetailKey: String = "ORIGIN_SPEED_DETAIL"
 
-        fun launch(context: Context, from: String) {
+        fun start(context: Context, from: String) {
 
             // Opening is refused while the VPN is active, with only a toast shown.
             if (VpnManager.instance.isActive()) {

@@ -29,7 +29,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>(R.layout.activity_wif
      * 打开网速详情页
      */
     private fun openSpeedDetail(view: View?) {
-        SpeedActivity.start(context, SpeedActivity.getOriginWifiDetail())
+        SpeedActivity.start(context, SpeedActivity.ORIGIN_WIFI_DETAIL)
         // Finishing here means leaving the speed screen does not return to this page.
         finish()
     }

@@ -37,7 +37,7 @@ class ClickStartView : ConstraintLayout {
     lateinit var binding: ViewClickStartBinding
 
     private fun onSpeedClick(view: View) {
-        SpeedActivity.start(context, SpeedActivity.originMain)
+        SpeedActivity.start(context, SpeedActivity.ORIGIN_MAIN)
     }
 
     private fun onWifiClick(view: View) {
@@ -45,7 +45,7 @@ class ClickStartView : ConstraintLayout {
     }
 
     private fun onMapClick(view: View) {
-        MapActivity.start(context, MapActivity.originMiddleKey)
+        MapActivity.start(context, MapActivity.ORIGIN_MIDDLE)
     }
 
     // Animators are created once so that cancel() stops the instance that was started

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.linkword.manager.R
-import unnamed.AppStyleable
+import com.linkword.manager.R.styleable as AppStyleable
 import unnamed.TitleViewBinding
 
 class TitleView : ConstraintLayout {

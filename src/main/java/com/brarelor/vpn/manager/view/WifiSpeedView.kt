@@ -57,16 +57,16 @@ class WifiSpeedView @JvmOverloads constructor(
     fun openSpeedActivity() {
         SpeedActivity.start(
             context,
-            SpeedActivity.getOriginReport()
+            SpeedActivity.ORIGIN_REPORT
         )
     }
 
     fun openWifiActivity() {
         // The extra is the origin report key, a space, then the connection flag, e.g. "<key>
         // true".
-        WifiActivity.Launcher.launch(
+        WifiActivity.start(
             context,
-            WifiActivity.Launcher.getOriginReportKey() +
+            WifiActivity.originReportKey +
                     " " +
                     VpnManager.isConnected().toString()
         )

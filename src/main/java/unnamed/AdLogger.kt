@@ -1,0 +1,33 @@
+package unnamed
+
+import android.util.Log
+
+/**
+ * The app's log calls: i/d/e and their long names; one-argument forms use the tag "LINKTAG".
+ */
+object AdLogger {
+    private const val TAG = "LINKTAG"
+
+    fun i(tag: String, msg: String) { Log.i(tag, msg) }
+    fun d(tag: String, msg: String) { Log.d(tag, msg) }
+    fun w(tag: String, msg: String) { Log.w(tag, msg) }
+    fun e(tag: String, msg: String) { Log.e(tag, msg) }
+    fun d(msg: String) = d(TAG, msg)
+
+    fun info(tag: String, msg: String) = i(tag, msg)
+    fun info(msg: String) = i(TAG, msg)
+    fun success(tag: String, msg: String) = i(tag, msg)
+    fun debug(tag: String, msg: String) = d(tag, msg)
+    fun log(tag: String, msg: String) = d(tag, msg)
+    fun log(msg: String) = d(TAG, msg)
+    fun warn(tag: String, msg: String) = w(tag, msg)
+    fun error(tag: String, msg: String) = e(tag, msg)
+    fun error(msg: String) = e(TAG, msg)
+}
+
+/**
+ * Local record of a tracked event (EventManager uploads it separately).
+ */
+object EventLogger {
+    fun log(event: String, detail: String) = AdLogger.i("LINKTAG_TAG_EVENT", "$event $detail")
+}

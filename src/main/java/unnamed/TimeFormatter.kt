@@ -1,0 +1,11 @@
+package unnamed
+
+import java.util.Locale
+
+object TimeFormatter {
+    /** Milliseconds as "HH:mm:ss", e.g. 90000 -> "00:01:30". */
+    fun format(millis: Long): String {
+        val s = millis / 1000
+        return String.format(Locale.ROOT, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google's native templates style (nativetemplates NativeTemplateStyle), not the real library
+package com.google.android.ads.nativetemplates;
+
+import android.graphics.drawable.ColorDrawable;
+
+public class NativeTemplateStyle {
+    private final ColorDrawable mainBackgroundColor;
+
+    private NativeTemplateStyle(ColorDrawable mainBackgroundColor) {
+        this.mainBackgroundColor = mainBackgroundColor;
+    }
+
+    public ColorDrawable getMainBackgroundColor() {
+        return mainBackgroundColor;
+    }
+
+    public static class Builder {
+        private ColorDrawable mainBackgroundColor;
+
+        /** Sets the template's background colour. */
+        public Builder b(ColorDrawable color) {
+            mainBackgroundColor = color;
+            return this;
+        }
+
+        public NativeTemplateStyle build() {
+            return new NativeTemplateStyle(mainBackgroundColor);
+        }
+    }
+}
