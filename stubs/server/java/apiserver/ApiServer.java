@@ -124,6 +124,8 @@ public final class ApiServer {
                 return;
             }
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            // An empty addressIp (api/ip/info) asks for the location of the caller's own address.
+            if (!has(query, "addressIp")) query.put("addressIp", ex.getRemoteAddress().getAddress().getHostAddress());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Reply reply;
             if (takeFailure(path)) {
@@ -254,7 +256,6 @@ public final class ApiServer {
 
     private Reply ipInfo(Map<String, String> q) {
         String ip = q.get("addressIp");
-        if (!has(q, "addressIp")) return bad();
         String best = "default";
         for (String key : places.keySet()) {
             boolean match = key.equals(ip) || (key.endsWith(".") && ip.startsWith(key));

@@ -119,9 +119,9 @@ class MapActivity : BaseViewModelActivity<ActivityMapBinding, MapViewModel>(
     private fun updateMapUrl(loc: LocationInfo?) {
         val lon: String? = loc?.heiLevel
         val lat: String? = loc?.about
-        // heiLevel fills the first coordinate slot and about fills the second. The suffix 10z sets
-        // zoom level 10, for example "@a,b,10z".
-        val url = "https://www.google.com/maps/@$lon,$lat,10z"
+        // The map URL takes latitude first (about), then longitude (heiLevel); 10z sets zoom level
+        // 10, for example "@lat,lon,10z".
+        val url = "https://www.google.com/maps/@$lat,$lon,10z"
         binding.webView.loadUrl(url)
         binding.locationView.bindLocation(nodeName, loc)
     }

@@ -191,9 +191,9 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
 
     private fun jumpToMain(origin: String) {
         if (finishing) {
-            finishing = true
             return
         }
+        finishing = true
         VPNMainActivity.start(context, origin)
         EventManager.track(
             TrackEvent.TRACK_JUMP_MAIN_TIME,

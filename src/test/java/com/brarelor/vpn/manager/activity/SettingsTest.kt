@@ -1,0 +1,35 @@
+package com.brarelor.vpn.manager.activity
+
+import android.content.Intent
+import android.widget.Switch
+import com.linkword.manager.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import testutil.AppTest
+import unnamed.SettingsStore
+
+class SettingsTest : AppTest() {
+
+    private val toggles = intArrayOf(R.id.first_toggle, R.id.second_toggle, R.id.third_toggle, R.id.fourth_toggle)
+
+    private fun switches(screen: SettingActivity) =
+        toggles.map { screen.findViewById<android.view.View>(it).findViewById<Switch>(R.id.switch_button) }
+
+    @Test
+    fun switchesShowStoredValuesAndKeepChangesAcrossRestart() {
+        SettingsStore.setFirstSwitch(true)
+        SettingsStore.setThirdSwitch(true)
+        val controller = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
+        val shown = switches(controller.get())
+        assertEquals(listOf(true, false, true, false), shown.map { it.isChecked })
+
+        shown[0].performClick() // off
+        shown[1].performClick() // on
+        shown[3].performClick() // on
+        controller.pause().stop().destroy()
+
+        val again = start<SettingActivity>(Intent(app, SettingActivity::class.java))
+        assertEquals(listOf(false, true, true, true), switches(again).map { it.isChecked })
+    }
+}
