@@ -1,7 +1,9 @@
 package com.brarelor.vpn.manager.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.Switch
+import android.widget.TextView
 import com.linkword.manager.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +16,7 @@ class SettingsTest : AppTest() {
     private val toggles = intArrayOf(R.id.first_toggle, R.id.second_toggle, R.id.third_toggle, R.id.fourth_toggle)
 
     private fun switches(screen: SettingActivity) =
-        toggles.map { screen.findViewById<android.view.View>(it).findViewById<Switch>(R.id.switch_button) }
+        toggles.map { screen.findViewById<View>(it).findViewById<Switch>(R.id.switch_button) }
 
     @Test
     fun switchesShowStoredValuesAndKeepChangesAcrossRestart() {
@@ -22,6 +24,7 @@ class SettingsTest : AppTest() {
         SettingsStore.setThirdSwitch(true)
         val controller = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
         val shown = switches(controller.get())
+        assertEquals((1..4).map { "Switch $it" }, toggles.map { controller.get().findViewById<View>(it).findViewById<TextView>(R.id.tv_title).text.toString() })
         assertEquals(listOf(true, false, true, false), shown.map { it.isChecked })
 
         shown[0].performClick() // off
