@@ -3,7 +3,6 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
-import com.brarelor.vpn.manager.bean.NodeItemBean
 import java.util.Locale
 
 /**
@@ -38,9 +37,4 @@ object AppInfo {
 
     /** This device's IPv4 address. */
     fun getIp(): Any? = de.blinkt.openvpn.core.NetworkUtils.a(context)
-
-    fun getSelectedNode(): NodeItemBean? = AppSessionStore.getSelectedNode()
-    fun setSelectedNode(node: NodeItemBean?) = AppSessionStore.setSelectedNode(node)
-    fun getNodeList(): List<NodeItemBean>? = AppSessionStore.getNodeList()
-    fun refreshServerList() = AppSessionStore.refreshNodeList("VPNMainActivity")
 }

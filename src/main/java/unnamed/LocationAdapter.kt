@@ -3,21 +3,21 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.brarelor.vpn.manager.bean.NodeItemBean
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.linkword.manager.R
 
-/** Node rows: flag, name, and a mark on the selected node. */
+/** Node rows: flag, name, and a mark on the selected node; a tap on the row is an item child click. */
 class LocationAdapter(context: Context, items: ArrayList<NodeItemBean>) :
-    BaseListAdapter(context, R.layout.item_location, items) {
+    BaseQuickAdapter<NodeItemBean, BaseViewHolder>(R.layout.item_location, items) {
+    init {
+        addChildClickViewIds(R.id.item_location)
+    }
 
-    override fun convert(holder: RecyclerView.ViewHolder, item: Any) {
-        val node = item as NodeItemBean
-        val view = holder.itemView
-        view.findViewById<ImageView>(R.id.iv_flag).setImageBitmap(FlagUtils.getBitmap(context, node.casualEnTitle))
-        view.findViewById<TextView>(R.id.tv_name).text = node.nodeTitle?.en
-        view.findViewById<View>(R.id.selected_mark).visibility = if (node.select) View.VISIBLE else View.GONE
-        addChildClick(holder, view)
+    override fun convert(holder: BaseViewHolder, item: NodeItemBean) {
+        holder.getView<ImageView>(R.id.iv_flag).setImageBitmap(FlagUtils.getBitmap(context, item.casualEnTitle))
+        holder.setText(R.id.tv_name, item.nodeTitle?.en)
+        holder.setGone(R.id.selected_mark, !item.select)
     }
 }

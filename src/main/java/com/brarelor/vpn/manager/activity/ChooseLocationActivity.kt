@@ -128,7 +128,7 @@ class ChooseLocationActivity :
                     item.select = (item.testamentNo.toString() == simpleName)
                 }
                 // Replaces the list rather than appending, and keeps the returned ping values.
-                adapter?.setNewData(items)
+                adapter?.setNewData(items.toMutableList())
             }
             binding.swipeRefreshLayout.isRefreshing = false
         }
