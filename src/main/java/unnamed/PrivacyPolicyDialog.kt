@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 
-/** Shows the privacy notice; only the Agree button closes it, then the agree listener runs. */
+/** Shows the privacy notice; only the Agree button closes it, records the agreement, then the agree listener runs. */
 class PrivacyPolicyDialog(private val activity: Activity) {
     private var onAgree: () -> Unit = {}
 
@@ -16,7 +16,10 @@ class PrivacyPolicyDialog(private val activity: Activity) {
             .setTitle("Privacy Policy")
             .setMessage("We respect your privacy. We do not log your browsing activity. By tapping Agree you accept our Privacy Policy.")
             .setCancelable(false)
-            .setPositiveButton("Agree") { _, _ -> onAgree() }
+            .setPositiveButton("Agree") { _, _ ->
+                SettingsStore.agreePrivacy()
+                onAgree()
+            }
             .show()
     }
 }

@@ -20,8 +20,9 @@ object SettingsStore {
     fun setThirdSwitch(on: Boolean) = put("third_switch", on)
     fun setFourthSwitch(on: Boolean) = put("fourth_switch", on)
 
-    /** True on the first start only: the privacy dialog is shown once. */
-    fun needShowPrivacy(): Boolean = get("need_show_privacy", true).also { put("need_show_privacy", false) }
+    /** True until the user agrees to the privacy policy: the privacy dialog shows on each start till then. */
+    fun needShowPrivacy(): Boolean = get("need_show_privacy", true)
+    fun agreePrivacy() = put("need_show_privacy", false)
 
     fun markRated() = put("rated", true)
 

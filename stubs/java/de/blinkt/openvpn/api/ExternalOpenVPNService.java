@@ -3,6 +3,7 @@ package de.blinkt.openvpn.api;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.VpnService;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -16,7 +17,8 @@ import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
 
 /**
- * b1(config) plays a connection through VpnStatus on the main looper, 100 ms a step:
+ * b1(config) first asks the VPN consent through ConsentActivity while it is not given, and connects only once it is.
+ * It then plays a connection through VpnStatus on the main looper, 100 ms a step:
  * a config with a "remote host port" line gives WAIT, AUTH, GET_CONFIG, ASSIGN_IP, CONNECTED and then
  * byte counts every second; any other config gives EXITING then NOPROCESS. disconnect() ends a running
  * session with NOPROCESS.
@@ -50,6 +52,16 @@ public class ExternalOpenVPNService extends Service {
     }
 
     private void start(String config) {
+        if (VpnService.prepare(this) != null) {
+            ConsentActivity.ask(this, given -> {
+                if (given) connect(config);
+            });
+            return;
+        }
+        connect(config);
+    }
+
+    private void connect(String config) {
         if (session != null) handler.removeCallbacksAndMessages(session);
         Object s = new Object();
         session = s;

@@ -2,17 +2,13 @@
 package de.blinkt.openvpn.core;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.VpnService;
 
 import de.blinkt.openvpn.VpnProfile;
 
 public class VPNLaunchHelper {
     public static final int START_VPN_PROFILE = 70;
 
-    /** Readies the engine for the profile: asks the system's VPN consent when it is not given yet. */
+    /** Readies the engine for the profile. The VPN consent is asked when a profile is started (b1), not here. */
     public static void b(VpnProfile profile, Activity activity) {
-        Intent consent = VpnService.prepare(activity);
-        if (consent != null) activity.startActivityForResult(consent, START_VPN_PROFILE);
     }
 }

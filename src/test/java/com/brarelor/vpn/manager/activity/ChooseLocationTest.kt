@@ -1,6 +1,8 @@
 package com.brarelor.vpn.manager.activity
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -8,6 +10,7 @@ import com.brarelor.vpn.manager.bean.NodeItemBean
 import com.linkword.manager.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowVpnService
@@ -18,6 +21,7 @@ import unnamed.VpnManager
 class ChooseLocationTest : AppTest() {
     private fun RecyclerView.row(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
     private fun View.name() = findViewById<TextView>(R.id.tv_name).text.toString()
+    private fun View.flag() = (findViewById<ImageView>(R.id.iv_flag).drawable as BitmapDrawable).bitmap
     private fun View.marked() = findViewById<View>(R.id.selected_mark).visibility == View.VISIBLE
 
     /** Runs the refresh listener the screen set on its SwipeRefreshLayout, as a pull gesture would. */
@@ -53,6 +57,8 @@ class ChooseLocationTest : AppTest() {
         assertEquals(listOf("America", "UnitedKingdom"), listOf(list.row(0).name(), list.row(1).name()))
         assertTrue(list.row(0).marked())
         assertFalse(list.row(1).marked())
+        assertNotNull(list.row(0).flag())
+        assertNotNull(list.row(1).flag())
 
         list.row(1).performClick()
         assertTrue(choose.isFinishing)

@@ -1,5 +1,7 @@
 package com.brarelor.vpn.manager.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.telephony.TelephonyManager
@@ -9,10 +11,12 @@ import androidx.appcompat.widget.Toolbar
 import com.brarelor.vpn.manager.bean.GetPublicInfoBean
 import com.google.gson.Gson
 import com.linkword.manager.R
+import de.blinkt.openvpn.api.ConsentActivity
 import de.blinkt.openvpn.api.IOpenVPNAPIService
 import de.blinkt.openvpn.core.MyApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,6 +83,34 @@ class ConnectTest : AppTest() {
         idle(200)
         assertFalse(VpnManager.isConnected())
         assertEquals("start", home.button())
+    }
+
+    /** Answers the consent screen the engine opened for the start. */
+    private fun answerConsent(home: VPNMainActivity, result: Int) {
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val consent = shadowOf(next<ConsentActivity>(home))
+        if (result == Activity.RESULT_OK) ShadowVpnService.setPrepareResult(null) // the system records the consent
+        consent.receiveResult(consent.nextStartedActivityForResult.intent, result, null)
+    }
+
+    @Test
+    fun pendingConsentIsAskedWhenStartingAndItsAnswerDecides() {
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        val home = home()
+        assertNull(shadowOf(home).peekNextStartedActivity()) // binding the engine asks nothing
+
+        home.tap()
+        answerConsent(home, Activity.RESULT_CANCELED)
+        assertEquals(VpnManager.TYPE_UN_PERMISSION, VpnManager.type)
+        idle(1000)
+        assertEquals(VpnManager.TYPE_UN_PERMISSION, VpnManager.type) // the engine did not start
+        assertEquals("start", home.button())
+
+        home.tap()
+        answerConsent(home, Activity.RESULT_OK)
+        assertEquals(VpnManager.TYPE_SURE_PERMISSION, VpnManager.type)
+        waitFor { VpnManager.isConnected() }
+        assertEquals("connected", home.button())
     }
 
     @Test

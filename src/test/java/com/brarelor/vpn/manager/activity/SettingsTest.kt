@@ -32,7 +32,14 @@ class SettingsTest : AppTest() {
         shown[3].performClick() // on
         controller.pause().stop().destroy()
 
-        val again = start<SettingActivity>(Intent(app, SettingActivity::class.java))
-        assertEquals(listOf(false, true, true, true), switches(again).map { it.isChecked })
+        val again = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
+        assertEquals(listOf(false, true, true, true), switches(again.get()).map { it.isChecked })
+
+        // each switch keeps its own value across a recreate (a rotation)
+        switches(again.get())[2].performClick() // off
+        again.recreate()
+        assertEquals(listOf(false, true, false, true), switches(again.get()).map { it.isChecked })
+        assertEquals(listOf(false, true, false, true),
+            listOf(SettingsStore.getFirstSwitch(), SettingsStore.getSecondSwitch(), SettingsStore.getThirdSwitch(), SettingsStore.getFourthSwitch()))
     }
 }

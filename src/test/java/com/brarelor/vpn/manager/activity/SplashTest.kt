@@ -10,10 +10,13 @@ import com.brarelor.vpn.manager.bean.NodeItemBean
 import com.linkword.manager.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testutil.AppTest
@@ -75,8 +78,28 @@ class SplashTest : AppTest() {
     }
 
     @Test
+    fun privacyPromptShowsOnEachStartUntilAgreed() {
+        val logsBefore = server.logs().size
+        val left = Robolectric.buildActivity(WelcomeActivity::class.java, launcher.setClass(app, WelcomeActivity::class.java)).setup()
+        val first = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(first.isShowing)
+        left.pause().stop().destroy() // left without agreeing
+
+        start<WelcomeActivity>(launcher)
+        val second = ShadowDialog.getLatestDialog() as AlertDialog
+        assertNotSame(first, second)
+        assertTrue(second.isShowing)
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        start<WelcomeActivity>(launcher)
+        assertSame(second, ShadowDialog.getLatestDialog())
+        waitFor { server.logs().drop(logsBefore).count { it["eventName"] == "TRACK_IN_WELCOME" } == 3 }
+    }
+
+    @Test
     fun laterStartWithNothingSavedUsesBuiltInListAndOpensHomeAfterTwoSeconds() {
-        SettingsStore.needShowPrivacy() // the first start has been
+        SettingsStore.agreePrivacy() // on an earlier start
         val logsBefore = server.logs().size
 
         val splash = start<WelcomeActivity>(launcher)
