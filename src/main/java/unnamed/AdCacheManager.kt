@@ -102,6 +102,8 @@ object AdCacheManager {
         }
 
         cacheAd?.show(activity)
+        // A shown ad can't be shown again, so its entry is emptied and the refill below loads anew.
+        cache[selectedType]?.ad = null
         printCacheStatus()
         AdLogger.debug("LINKTAG_TAG_AD", "缓存插页前连接状态判断：" + VpnManager.isConnected())
         // Connected: every interstitial position is refilled. Disconnected: only this one.
@@ -163,6 +165,8 @@ object AdCacheManager {
         val selectedType = result.third
         // 绑定广告到视图并返回是否成功
         val isSuccess = bindNativeAdToView(templateView, cachedNativeAd)
+        // The bound ad belongs to this view now; the entry is emptied so the refill loads a new one.
+        cache[selectedType]?.ad = null
         AdLogger.debug(
             "LINKTAG_TAG_AD",
             "原生广告展示,是否连接：" + isConnected + ",选择的广告id:" +

@@ -270,8 +270,9 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         VpnStatus.a(this)
         val intent = Intent(this.activity, ExternalOpenVPNService::class.java)
         // Binding delivers the API through onServiceConnected. Starting the service as well keeps
-        // it running after this binding ends.
-        this.activity.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)
+        // it running after this binding ends. The application context holds the binding, so a
+        // screen that is recreated and binds again leaves no binding behind.
+        this.activity.applicationContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)
         this.activity.startService(Intent(this.activity, ExternalOpenVPNService::class.java))
     }
 
@@ -307,8 +308,9 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     fun isCountryBlocked(mBeanData: GetPublicInfoBean.DataDTO?): Boolean {
         val userCountryCode = AppInfo.getCountryCode(AppGlobals.getContext())
         // This is a case-insensitive substring match against the whole list string. Locale.ROOT
-        // keeps the upper-casing independent of the device language.
-        if (mBeanData?.incapacitateCountries.orEmpty().uppercase(Locale.ROOT)
+        // keeps the upper-casing independent of the device language. An unknown country blocks
+        // nothing.
+        if (!userCountryCode.isNullOrEmpty() && mBeanData?.incapacitateCountries.orEmpty().uppercase(Locale.ROOT)
                 .contains(userCountryCode.orEmpty().uppercase(Locale.ROOT))
         ) {
             showDisallowDialog()

@@ -5,16 +5,14 @@ import com.brarelor.vpn.manager.bean.ADBean
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import testutil.AppTest
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
 
 class AdCacheManagerTest : AppTest() {
     private lateinit var ads: List<ADBean>
@@ -114,31 +112,43 @@ class AdCacheManagerTest : AppTest() {
     }
 
     @Test
-    fun paidEventOfAdLoadedWhileConnectedReachesServer() {
-        val queries = CopyOnWriteArrayList<String>()
-        val rec = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        rec.createContext("/api/ip/value") { queries.add(it.requestURI.query); it.sendResponseHeaders(500, -1); it.close() }
-        rec.start()
+    fun shownAdsAreUsedOnceAndLoadedAnew() {
+        var shown = 0
+        var failed = 0
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        try {
-            AdCacheManager.cacheInterstitialAd("start_interstitial", null)
+        AdCacheManager.cacheInterstitialAd("start_interstitial", null)
+        idle()
+        repeat(2) {
+            AdCacheManager.showInterstitialAd(activity, "start_interstitial", { shown++ }, { failed++ })
             idle()
-            System.setProperty("api.base.url", "http://127.0.0.1:${rec.address.port}/")
-            AdCacheManager.showInterstitialAd(activity, "start_interstitial")
-            idle()
-            Thread.sleep(300)
-            idle(100)
-            assertEquals(listOf<String>(), queries)
-            VpnManager.setConnected(true)
-            AdCacheManager.cacheInterstitialAd("map_interstitial", null)
-            idle()
-            AdCacheManager.showInterstitialAd(activity, "map_interstitial")
-            waitFor { queries.isNotEmpty() }
-            val q = queries.single()
-            assertTrue(q, "posterKey=${id("map_interstitial")}" in q && "publicityValues=1000" in q && "adsLayout=3" in q)
-        } finally {
-            System.setProperty("api.base.url", server.baseUrl())
-            rec.stop(0)
         }
+        assertEquals(2 to 0, shown to failed)
+
+        AdCacheManager.cacheNativeAd("home_native", null)
+        idle()
+        val first = AdCacheManager.findNativeCache(id("home_native")).first
+        assertTrue(AdCacheManager.showNativeAdView(TemplateView(app), "home_native"))
+        idle()
+        assertNotSame(first, AdCacheManager.findNativeCache(id("home_native")).first!!)
+    }
+
+    @Test
+    fun paidEventOfAdLoadedWhileConnectedReachesServer() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val before = server.adValues().size
+        AdCacheManager.cacheInterstitialAd("start_interstitial", null)
+        idle()
+        AdCacheManager.showInterstitialAd(activity, "start_interstitial")
+        idle()
+        Thread.sleep(300)
+        idle(100)
+        assertEquals(before, server.adValues().size)
+        VpnManager.setConnected(true)
+        AdCacheManager.cacheInterstitialAd("map_interstitial", null)
+        idle()
+        AdCacheManager.showInterstitialAd(activity, "map_interstitial")
+        waitFor { server.adValues().size > before }
+        val q = server.adValues().single { it["posterKey"] == id("map_interstitial") }
+        assertEquals(listOf("1000", "3"), listOf(q["publicityValues"], q["adsLayout"]))
     }
 }

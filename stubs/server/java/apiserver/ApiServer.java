@@ -56,6 +56,7 @@ public final class ApiServer {
     private final Map<String, Integer> failures = new HashMap<>();
     private final List<Map<String, String>> logs = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> adValues = new CopyOnWriteArrayList<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "api-server");
         t.setDaemon(true);
@@ -95,6 +96,11 @@ public final class ApiServer {
     /** Feedbacks whose signature checked out, without the sign field. */
     public List<Map<String, String>> feedbacks() {
         return Collections.unmodifiableList(feedbacks);
+    }
+
+    /** Accepted ad revenue reports (api/ip/value queries), oldest first. */
+    public List<Map<String, String>> adValues() {
+        return Collections.unmodifiableList(adValues);
     }
 
     /** The next request to this path (e.g. "api/nodes") gets status 500; each call adds one failure. */
@@ -246,6 +252,7 @@ public final class ApiServer {
 
     private Reply ipValue(Map<String, String> q) {
         if (!has(q, "publicityValues") || !has(q, "posterKey")) return bad();
+        adValues.add(q);
         JsonObject info = new JsonObject();
         info.addProperty("responseCode",
                 new BigDecimal(q.get("publicityValues")).movePointLeft(6).stripTrailingZeros().toPlainString());

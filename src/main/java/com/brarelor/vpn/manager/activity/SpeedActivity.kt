@@ -22,6 +22,7 @@ class SpeedActivity : BaseActivity<SpeedBinding>(R.layout.activity_speed), View.
 
     private val timer = Timer()
     private val handler = Handler()
+    private var rotationAnimator: ObjectAnimator? = null
 
     private val openDetailRunnable = Runnable { openDetailAndFinish() }
 
@@ -39,10 +40,11 @@ class SpeedActivity : BaseActivity<SpeedBinding>(R.layout.activity_speed), View.
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both are cancelled so that neither the timer task nor the delayed open runs after
-        // destroy.
+        // All are cancelled so that neither the timer task, the delayed open nor the endless spin
+        // runs after destroy.
         timer.cancel()
         handler.removeCallbacks(openDetailRunnable)
+        rotationAnimator?.cancel()
     }
 
     // Back is blocked while the speed test runs
@@ -59,6 +61,7 @@ class SpeedActivity : BaseActivity<SpeedBinding>(R.layout.activity_speed), View.
         animator.repeatCount = ObjectAnimator.INFINITE
         animator.repeatMode = ValueAnimator.RESTART
         animator.start()
+        rotationAnimator = animator
     }
 
     private fun startSpeedUpdates() {

@@ -60,7 +60,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>(R.layout.activity_wif
             )
             binding.adView.visibility = if (showNativeAdView) View.VISIBLE else View.INVISIBLE
         }
-        if (AdCacheManager.instance.isAdTypeEnabled("speed_interstitial")) {
+        if (AdCacheManager.instance.isAdTypeEnabled("wifi_interstitial")) {
             AdCacheManager.instance.showInterstitial(
                 this, "wifi_interstitial"
             )

@@ -29,6 +29,7 @@ class MenuItemView : ConstraintLayout {
         // index 1: title text, index 0: background resource
         title = ts.getString(1) ?: ""
         backgroundRes = ts.getResourceId(0, -1)
+        ts.recycle()
     }
     fun bindData(){
         binding.bgView.setBackgroundResource(backgroundRes)

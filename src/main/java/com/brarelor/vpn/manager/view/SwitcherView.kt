@@ -37,6 +37,7 @@ class SwitcherView : ConstraintLayout {
         title = attribute.getString(2)
         subtitle = attribute.getString(1)
         showIcon = attribute.getBoolean(0, false)
+        attribute.recycle()
     }
 
     fun applyAttributes() {

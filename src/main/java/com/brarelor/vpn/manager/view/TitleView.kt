@@ -37,6 +37,7 @@ class TitleView : ConstraintLayout {
         val showTwoRightImage = attribute.getBoolean(2, false)
         val rightTwoImg = attribute.getResourceId(5, -1)
         val title = attribute.getString(6)
+        attribute.recycle()
 
         binding.backLayout.visibility = if (showBackIcon) View.VISIBLE else View.GONE
         binding.ivBack.setBackgroundResource(backIcon)

@@ -32,6 +32,7 @@ class TitleViewV2 : ConstraintLayout {
         val attribute = context.obtainStyledAttributes(attributeSet, AppStyleable.TitleView)
         // Title text index in the TitleView styleable
         val title = attribute.getString(6)
+        attribute.recycle()
         binding.tvTitle.text = title
     }
 

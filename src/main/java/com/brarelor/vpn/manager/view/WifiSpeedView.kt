@@ -19,6 +19,9 @@ class WifiSpeedView @JvmOverloads constructor(
 
     private lateinit var binding: WifiSpeedViewBinding
 
+    /** The running arrow animators, started once while connected and cancelled when that ends. */
+    private var arrowAnimators: List<ObjectAnimator> = emptyList()
+
     init {
         val inflater = context.getSystemService(
             Context.LAYOUT_INFLATER_SERVICE
@@ -83,15 +86,27 @@ class WifiSpeedView @JvmOverloads constructor(
             binding.connectedLayout.visibility = VISIBLE
             binding.disconnectedLayout.visibility = GONE
 
-            getSpeedMore()?.start()
-            getWifiMore()?.start()
+            if (arrowAnimators.isEmpty()) {
+                arrowAnimators = listOfNotNull(getSpeedMore(), getWifiMore()).onEach { it.start() }
+            }
 
         } else {
 
             binding.placeholderLayout.visibility = GONE
             binding.connectedLayout.visibility = GONE
             binding.disconnectedLayout.visibility = VISIBLE
+            stopArrows()
         }
+    }
+
+    private fun stopArrows() {
+        arrowAnimators.forEach { it.cancel() }
+        arrowAnimators = emptyList()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopArrows()
     }
 
     private fun getSpeedMore(): ObjectAnimator? {

@@ -31,6 +31,9 @@ class XinXinView @JvmOverloads constructor(
 
     private lateinit var viewArr: Array<View>
 
+    /** The leave queued by the latest tap; a new tap replaces it. */
+    private var pendingLeave: Runnable? = null
+
     init {
 
         val inflater = context.getSystemService(
@@ -73,8 +76,8 @@ class XinXinView @JvmOverloads constructor(
     /* ---------------- DELAYED NAVIGATION ---------------- */
 
     fun scheduleFeedback() {
-        // Each tap posts its own runnable; nothing here cancels an earlier one.
-        postDelayed({
+        removeCallbacks(pendingLeave)
+        pendingLeave = Runnable {
 
             SettingsStore.markRated()
 
@@ -82,11 +85,13 @@ class XinXinView @JvmOverloads constructor(
 
             FeedBackActivity.start(context)
 
-        }, delayMillis)
+        }
+        postDelayed(pendingLeave, delayMillis)
     }
 
     fun scheduleStore() {
-        postDelayed({
+        removeCallbacks(pendingLeave)
+        pendingLeave = Runnable {
 
             // Recorded before the try block, so the rating counts even if the store launch throws.
             SettingsStore.markRated()
@@ -110,7 +115,8 @@ class XinXinView @JvmOverloads constructor(
             } catch (e: Exception) {
             }
 
-        }, delayMillis)
+        }
+        postDelayed(pendingLeave, delayMillis)
     }
 
     fun setupViews() {

@@ -28,6 +28,7 @@ import testutil.AppTest
 import unnamed.AdCacheManager
 import unnamed.AppSessionStore
 import unnamed.VpnManager
+import java.util.Locale
 
 class ConnectTest : AppTest() {
     @Before
@@ -134,6 +135,20 @@ class ConnectTest : AppTest() {
         idle(1000)
         assertEquals("start", home.button())
         assertEquals("", AppSessionStore.currentKey)
+    }
+
+    @Test
+    fun anUnknownCountryIsNotBlocked() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.ENGLISH) // no SIM country and a locale without one
+        try {
+            val home = home()
+            home.tap()
+            waitFor { VpnManager.isConnected() }
+            assertNull(ShadowDialog.getLatestDialog())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.linkword.manager.R
 import de.blinkt.openvpn.core.MyApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +76,14 @@ class ReportTest : AppTest() {
         assertEquals(WifiActivity::class.java.name, report.opened().component!!.className)
         report.click(R.id.speed_button)
         assertEquals(SpeedActivity::class.java.name, report.opened().component!!.className)
+
+        // a second star within 1.5 s replaces the first one's choice
+        val again = report(ReportActivity.TYPE_CONNECT_SUCCESS).first
+        again.click(R.id.view_xinxin5)
+        again.click(R.id.view_xinxin2)
+        idle(1500)
+        assertEquals(FeedBackActivity::class.java.name, again.opened().component!!.className)
+        assertNull(shadowOf(again).nextStartedActivity)
     }
 
     @Test

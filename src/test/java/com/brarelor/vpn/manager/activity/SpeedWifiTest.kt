@@ -67,6 +67,9 @@ class SpeedWifiTest : AppTest() {
         val detail = next<SpeedDetailActivity>(speed)
         assertTrue(speed.isFinishing)
         speedRun.destroy()
+        val spin = speed.findViewById<android.view.View>(R.id.loading_icon).rotation
+        idle(300)
+        assertEquals(spin, speed.findViewById<android.view.View>(R.id.loading_icon).rotation) // the spin ended with the screen
         assertIn(20..119, "ms", text(detail, R.id.ping_text))
         assertIn(0..19, "KB/S", text(detail, R.id.download_text))
         assertIn(0..19, "KB/S", text(detail, R.id.upload_text))
