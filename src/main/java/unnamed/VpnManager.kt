@@ -311,7 +311,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         // keeps the upper-casing independent of the device language. An unknown country blocks
         // nothing.
         if (!userCountryCode.isNullOrEmpty() && mBeanData?.incapacitateCountries.orEmpty().uppercase(Locale.ROOT)
-                .contains(userCountryCode.orEmpty().uppercase(Locale.ROOT))
+                .contains(userCountryCode.uppercase(Locale.ROOT))
         ) {
             showDisallowDialog()
             notifyState(TYPE_UNCONNECT)
