@@ -84,8 +84,8 @@ object AdCacheManager {
         AdLogger.debug("LINKTAG_TAG_AD", "插页广告展示,是否连接:" + isConnected + ",选择的广告Id:" + selectedType)
         // With no cached ad nothing is shown and neither successCallBack nor failCallBack runs.
         cacheAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun a() {
-                super.a()
+            override fun onAdClicked() {
+                super.onAdClicked()
                 EventManager
                     .trackAd("save_ads_click", adId, adPos, "插页广告")
             }
@@ -95,8 +95,8 @@ object AdCacheManager {
                 failCallBack.invoke()
             }
 
-            override fun e() {
-                super.e()
+            override fun onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent()
                 successCallBack.invoke()
             }
         }
@@ -136,7 +136,7 @@ object AdCacheManager {
     fun bindNativeAdToView(view: TemplateView, nativeAd: NativeAd?): Boolean {
         // 设置模板样式
         val colorDrawable = appContext!!.resources.getDrawable(R.color.translate) as ColorDrawable
-        val style = NativeTemplateStyle.Builder().b(colorDrawable).build()
+        val style = NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build()
         view.setStyles(style)
         // The style is applied even when no ad is bound; false tells the caller the view is empty.
         var isSuccess = false

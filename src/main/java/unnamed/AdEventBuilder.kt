@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdValue
  */
 object AdEventBuilder {
     fun build(adValue: AdValue, adId: String, adType: String, action: String): Map<String, String> = mapOf(
-        "currency" to adValue.stiff(),
-        "precision" to "${adValue.nicetySort()}",
-        "valueMicros" to "${adValue.publicityValues()}",
+        "currency" to adValue.currencyCode,
+        "precision" to "${adValue.precisionType}",
+        "valueMicros" to "${adValue.valueMicros}",
         "adId" to adId,
         "adType" to adType,
         "action" to action,

@@ -90,20 +90,16 @@ class ParamBuilder {
         }
 
         fun buildAdParams(adValue: AdValue, adId: String, adType: String): Map<String, String> {
-            val bean = AppSessionStore.selectedNode
-            if (bean != null) {
-                val casualEnTitle = bean.casualEnTitle
-            }
             val serverIp = AppInfo.serverIp()
-            // String templates turn nicetySort and publicityValues into text; a null would be sent
+            // String templates turn precisionType and valueMicros into text; a null would be sent
             // as "null".
             val params = mapOf(
                 "packingIp"       to serverIp,
                 "posterKey"                to adId,
                 "adsLayout"             to adType,
-                "stiff"             to adValue.stiff(),
-                "nicetySort"           to "${adValue.nicetySort()}",
-                "publicityValues"             to "${adValue.publicityValues()}",
+                "stiff"             to adValue.currencyCode,
+                "nicetySort"           to "${adValue.precisionType}",
+                "publicityValues"             to "${adValue.valueMicros}",
                 "commonwealth"          to AppInfo.country(ActivityTracker.currentActivity()),
                 "deviceId"          to AppInfo.deviceId(),
                 "utilityNum"          to AppSessionStore.appId,

@@ -18,7 +18,7 @@ public class NativeTemplateStyle {
         private ColorDrawable mainBackgroundColor;
 
         /** Sets the template's background colour. */
-        public Builder b(ColorDrawable color) {
+        public Builder withMainBackgroundColor(ColorDrawable color) {
             mainBackgroundColor = color;
             return this;
         }

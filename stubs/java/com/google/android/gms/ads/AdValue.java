@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdValue (play-services-ads), not the real library; getter names are the ones the app calls
+// Stand-in for Google Mobile Ads' AdValue (play-services-ads), not the real library
 package com.google.android.gms.ads;
 
 public class AdValue {
@@ -13,17 +13,17 @@ public class AdValue {
     }
 
     /** Currency code, e.g. "USD". */
-    public String stiff() {
+    public String getCurrencyCode() {
         return currencyCode;
     }
 
     /** Precision type (0 unknown, 1 estimated, 2 publisher provided, 3 precise). */
-    public int nicetySort() {
+    public int getPrecisionType() {
         return precisionType;
     }
 
     /** Value in micros of the currency. */
-    public long publicityValues() {
+    public long getValueMicros() {
         return valueMicros;
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback (play-services-ads), not the real library; a() and e() are the names the app overrides
+// Stand-in for Google Mobile Ads' FullScreenContentCallback (play-services-ads), not the real library
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     /** The ad was clicked. */
-    public void a() {
+    public void onAdClicked() {
     }
 
     /** The ad was dismissed. */
-    public void e() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError error) {

@@ -56,7 +56,7 @@ public class InterstitialAd {
                 return;
             }
             if (paidListener != null) paidListener.onPaidEvent(new AdValue("USD", 1, 1000));
-            if (cb != null) cb.e();
+            if (cb != null) cb.onAdDismissedFullScreenContent();
         });
     }
 }
