@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 
 /**
- * Follows the activities of the app (registered by MyApplication, which exposes it as `o`).
+ * Follows the activities of the app (registered by MyApplication, which exposes it as `activityTracker`).
  */
 object ActivityTracker : Application.ActivityLifecycleCallbacks {
     private val activities = mutableListOf<Activity>()
@@ -14,10 +14,10 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     private var previous = ""
 
     /** The live activities, oldest first. */
-    fun a(): List<Activity> = activities.toList()
+    fun liveActivities(): List<Activity> = activities.toList()
 
     /** Simple class name of the activity resumed before the one resumed last ("" at first). */
-    fun b(): String = previous
+    fun previousActivityName(): String = previous
 
     fun currentActivity(): Activity? = activities.lastOrNull()
 

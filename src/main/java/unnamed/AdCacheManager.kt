@@ -105,11 +105,11 @@ object AdCacheManager {
         // A shown ad can't be shown again, so its entry is emptied and the refill below loads anew.
         cache[selectedType]?.ad = null
         printCacheStatus()
-        AdLogger.debug("LINKTAG_TAG_AD", "缓存插页前连接状态判断：" + VpnManager.isConnected())
+        AdLogger.debug("LINKTAG_TAG_AD", "缓存插页前连接状态判断：" + VpnManager.connected)
         // Connected: every interstitial position is refilled. Disconnected: only this one.
         // Positions already loaded or in flight are skipped by isCache.
         when (loadMode) {
-            BOTH_AD -> if (!VpnManager.isConnected()) {
+            BOTH_AD -> if (!VpnManager.connected) {
                 cacheInterstitialAd(adPos, null)
             } else {
                 for (tag in arrayOf(
@@ -189,7 +189,7 @@ object AdCacheManager {
                 ad = value
                 // Records the connection state when the load completes; findCachedAd and the paid
                 // listeners rely on it.
-                connected = VpnManager.isConnected()
+                connected = VpnManager.connected
                 loadTime = System.currentTimeMillis()
                 requesting = false
                 this.type = type
@@ -227,7 +227,7 @@ object AdCacheManager {
         var adId = getAdIdByTag(adPos)
         // While disconnected, the report slot reuses the start slot's id: nothing loads if a start
         // ad is already cached, otherwise the start id is loaded instead.
-        if (!VpnManager.isConnected()) {
+        if (!VpnManager.connected) {
             if (adId == getAdIdByTag("report_interstitial")) {
                 // 获取 开始页的 ID
                 val startId: String = getAdIdByTag("start_interstitial")
@@ -374,11 +374,11 @@ object AdCacheManager {
      * 统一缓存方法
      */
     private fun prepareNativeCache(type: String) {
-        AdLogger.debug("LINKTAG_TAG_AD", "缓存原生前连接状态判断：" + VpnManager.isConnected())
+        AdLogger.debug("LINKTAG_TAG_AD", "缓存原生前连接状态判断：" + VpnManager.connected)
         // Connected: all five native positions are refilled; otherwise only the current one.
         when (loadMode) {
             BOTH_AD -> {
-                if (!VpnManager.isConnected()) {
+                if (!VpnManager.connected) {
                     cacheNativeAd(type, null)
                 } else {
                     for (t in arrayOf("home_native", "map_native", "report_native", "speed_native", "wifi_native")) {
@@ -396,7 +396,7 @@ object AdCacheManager {
         var adId: String = getAdIdByTag(adPos)
         // Same disconnected redirect as interstitials: report_native falls back to the home_native
         // id and is skipped if a home ad is already loaded.
-        if (!VpnManager.isConnected()) {
+        if (!VpnManager.connected) {
             if (adId == getAdIdByTag("report_native")) {
                 val homeId: String = getAdIdByTag("home_native")
                 if (hasCachedAd(homeId)) {

@@ -36,5 +36,5 @@ object AppInfo {
     fun serverIp(): String = AppSessionStore.getSelectedNode()?.locationIp.orEmpty()
 
     /** This device's IPv4 address. */
-    fun getIp(): Any? = de.blinkt.openvpn.core.NetworkUtils.a(context)
+    fun getIp(): Any? = de.blinkt.openvpn.core.NetworkUtils.getLocalIpAddress(context)
 }

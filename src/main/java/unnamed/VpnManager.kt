@@ -35,11 +35,11 @@ import java.util.Locale
 object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     var service: IOpenVPNAPIService? = null
     private lateinit var activity: Activity
-    private var connected = false
+    var connected = false
     var startTime: Long = 0
     var connectTime: Long = 0
 
-    @get:JvmName("type") @set:JvmName("type") var type: String? = ""
+    var type: String? = ""
 
     val TYPE_UNCONNECT: String = "TYPE_UNCONNECT"
     val TYPE_PRE_RUNNING: String = "TYPE_PRE_RUNNING"
@@ -62,7 +62,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     // auto-disconnect after the configured online time and close an open report screen
     private val disconnectRunnable = Runnable {
         service?.disconnect()
-        (MyApplication.o.a().filter {
+        (MyApplication.activityTracker.liveActivities().filter {
             // Activities are matched by simple class name, and only the first match is closed.
             it::class.simpleName == ReportActivity::class.simpleName
         }.getOrNull(0) as? ReportActivity)?.finish()
@@ -75,7 +75,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
             this@VpnManager.service = IOpenVPNAPIService.Stub.asInterface(service)
             addAppToVpnAllowList()
             val conf = VpnProfile("")
-            VPNLaunchHelper.b(conf, activity)
+            VPNLaunchHelper.startOpenVpn(conf, activity)
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
@@ -85,7 +85,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         fun addAppToVpnAllowList() {
             val allowAppPackage: String = activity.packageName
             val mExternalAppDatabase = ExternalAppDatabase(activity)
-            mExternalAppDatabase.a(allowAppPackage)
+            mExternalAppDatabase.addApp(allowAppPackage)
         }
     }
     override fun setConnectedVPN(uuid: String?) {}
@@ -163,7 +163,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
             AdLogger.e("LINKTAG_TAG_GET_AUTH_STR", "服务器获取的Ip" + AppInfo.getIp())
             AppSessionStore.setCurrentKey(authStr)
             AppSessionStore.setLastUpdateTime(System.currentTimeMillis())
-            service!!.b1(authStr)
+            service!!.startVPN(authStr)
             AdLogger.d("totalData:$totalData")
         }
     }
@@ -266,8 +266,8 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     fun bindToActivity(act: Activity) {
         this.activity = act
         // This object registers itself for both state and byte-count updates.
-        VpnStatus.d(this)
-        VpnStatus.a(this)
+        VpnStatus.addStateListener(this)
+        VpnStatus.addByteCountListener(this)
         val intent = Intent(this.activity, ExternalOpenVPNService::class.java)
         // Binding delivers the API through onServiceConnected. Starting the service as well keeps
         // it running after this binding ends. The application context holds the binding, so a
@@ -345,21 +345,6 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     }
 
     fun isActive(): Boolean = type == TYPE_RUNNING || type == TYPE_PRE_RUNNING
-
-    // Names the screens use.
-    val instance get() = this
-    fun isConnected() = connected
-    fun setConnected(value: Boolean) { connected = value }
-    fun getType() = type
-    fun setType(value: String?) { type = value }
-    fun getTypeConnected() = TYPE_CONNECTED
-    fun getTypeUnconnect() = TYPE_UNCONNECT
-    @get:JvmName("typeConnectedValue") val typeConnected get() = TYPE_CONNECTED
-    @get:JvmName("typeUnconnectValue") val typeUnconnect get() = TYPE_UNCONNECT
-    val typeUnPermission get() = TYPE_UN_PERMISSION
-    val typeFailed get() = TYPE_FAILED
-    val typeRunning get() = TYPE_RUNNING
-    val typePreRunning get() = TYPE_PRE_RUNNING
 
 
     fun setByteCountCallback(call: ((Long, Long, Long, Long) -> Unit)?): VpnManager {

@@ -27,7 +27,7 @@ class AdCacheManagerTest : AppTest() {
     @Before
     fun reset() {
         (AdCacheManager::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        VpnManager.setConnected(false)
+        VpnManager.connected = false
         ads = apiAds()
         AdCacheManager.adBeans = ads
     }
@@ -68,7 +68,7 @@ class AdCacheManagerTest : AppTest() {
         AdCacheManager.cacheNativeAd("home_native", null)
         AdCacheManager.cacheInterstitialAd("start_interstitial", null)
         idle()
-        VpnManager.setConnected(true)
+        VpnManager.connected = true
         AdCacheManager.cacheNativeAd("map_native", null)
         idle()
         assertEquals(id("map_native"), AdCacheManager.findCachedAd(id("home_native"), "0").first)
@@ -143,7 +143,7 @@ class AdCacheManagerTest : AppTest() {
         Thread.sleep(300)
         idle(100)
         assertEquals(before, server.adValues().size)
-        VpnManager.setConnected(true)
+        VpnManager.connected = true
         AdCacheManager.cacheInterstitialAd("map_interstitial", null)
         idle()
         AdCacheManager.showInterstitialAd(activity, "map_interstitial")

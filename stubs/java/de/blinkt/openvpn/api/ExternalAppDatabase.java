@@ -16,7 +16,7 @@ public class ExternalAppDatabase {
     }
 
     /** Adds the package to the allowed apps. */
-    public void a(String packageName) {
+    public void addApp(String packageName) {
         Set<String> apps = new HashSet<>(prefs.getStringSet(PREF_KEY, new HashSet<>()));
         apps.add(packageName);
         prefs.edit().putStringSet(PREF_KEY, apps).apply();

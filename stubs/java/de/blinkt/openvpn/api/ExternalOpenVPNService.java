@@ -17,7 +17,7 @@ import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
 
 /**
- * b1(config) first asks the VPN consent through ConsentActivity while it is not given, and connects only once it is.
+ * startVPN(config) first asks the VPN consent through ConsentActivity while it is not given, and connects only once it is.
  * It then plays a connection through VpnStatus on the main looper, 100 ms a step:
  * a config with a "remote host port" line gives WAIT, AUTH, GET_CONFIG, ASSIGN_IP, CONNECTED and then
  * byte counts every second; any other config gives EXITING then NOPROCESS. disconnect() ends a running
@@ -33,7 +33,7 @@ public class ExternalOpenVPNService extends Service {
 
     private final IOpenVPNAPIService.Stub binder = new IOpenVPNAPIService.Stub() {
         @Override
-        public void b1(String config) {
+        public void startVPN(String config) {
             start(config);
         }
 

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 public interface IOpenVPNAPIService extends IInterface {
     /** Starts a connection from an inline OpenVPN config. */
-    void b1(String config) throws RemoteException;
+    void startVPN(String config) throws RemoteException;
 
     void disconnect() throws RemoteException;
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class NetworkUtils {
     /** This device's IPv4 address: the first active non-loopback interface, else the Wi-Fi one, else "". */
-    public static String a(Context context) {
+    public static String getLocalIpAddress(Context context) {
         try {
             Enumeration<NetworkInterface> nifs = NetworkInterface.getNetworkInterfaces();
             for (NetworkInterface nif : nifs == null ? new ArrayList<NetworkInterface>() : Collections.list(nifs)) {

@@ -8,7 +8,7 @@ import de.blinkt.openvpn.VpnProfile;
 public class VPNLaunchHelper {
     public static final int START_VPN_PROFILE = 70;
 
-    /** Readies the engine for the profile. The VPN consent is asked when a profile is started (b1), not here. */
-    public static void b(VpnProfile profile, Activity activity) {
+    /** Readies the engine for the profile. The VPN consent is asked when a profile is started (startVPN), not here. */
+    public static void startOpenVpn(VpnProfile profile, Activity activity) {
     }
 }

@@ -26,16 +26,11 @@ public class VpnStatus {
     private static long lastOut;
 
     /** Adds a state listener; it is told the current state at once. */
-    public static void d(StateListener listener) {
+    public static void addStateListener(StateListener listener) {
         if (!stateListeners.contains(listener)) {
             stateListeners.add(listener);
             listener.updateState(lastState, lastMessage, 0, lastLevel, null);
         }
-    }
-
-    /** Adds a byte-count listener. */
-    public static void a(ByteCountListener listener) {
-        addByteCountListener(listener);
     }
 
     public static void addByteCountListener(ByteCountListener listener) {

@@ -11,9 +11,8 @@ import unnamed.AppSessionStore
  */
 class MyApplication : Application() {
     companion object {
-        /** Activity list `o.a()` and previous screen name `o.b()`. */
         @JvmField
-        val o = ActivityTracker
+        val activityTracker = ActivityTracker
     }
 
     override fun onCreate() {

@@ -27,7 +27,7 @@ class MapActivity : BaseViewModelActivity<ActivityMapBinding, MapViewModel>(
         const val ORIGIN_MIDDLE = "ORIGIN_MAIN_MIDDLE"
         fun start(context: Context, origin: String) {
             // The map is refused while the VPN is active, and a toast is shown.
-            if (VpnManager.instance.isActive()) {
+            if (VpnManager.isActive()) {
                 Toast.makeText(context, "Connecting! please try again later", Toast.LENGTH_SHORT).show()
                 return
             }
@@ -35,7 +35,7 @@ class MapActivity : BaseViewModelActivity<ActivityMapBinding, MapViewModel>(
             var nodeName = ""
             // The IP and node name are filled in only when connected. Otherwise both are sent as
             // empty strings.
-            if (VpnManager.instance.isConnected()) {
+            if (VpnManager.connected) {
                 val node: NodeItemBean? = AppSessionStore.getSelectedNode()
                 ip = node?.locationIp ?: ""
                 nodeName = node?.nodeTitle?.en ?: ""

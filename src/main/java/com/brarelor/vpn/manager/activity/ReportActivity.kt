@@ -25,7 +25,7 @@ class ReportActivity : BaseActivity<ReportBinding>(R.layout.activity_report), Vp
 
     override fun initData() {
         setTitleForType(jumpType)
-        binding.statusView.setState(VpnManager.getTypeConnected())
+        binding.statusView.setState(VpnManager.TYPE_CONNECTED)
 
         val node = AppSessionStore.getSelectedNode()
 
@@ -42,7 +42,7 @@ class ReportActivity : BaseActivity<ReportBinding>(R.layout.activity_report), Vp
         }
 
         // Close a still open connect failure screen once the report is shown
-        val connectFailedActivity = MyApplication.o.a().firstOrNull {
+        val connectFailedActivity = MyApplication.activityTracker.liveActivities().firstOrNull {
             it.javaClass.simpleName == ConnectFailedActivity::class.java.simpleName
         }
         connectFailedActivity?.finish()

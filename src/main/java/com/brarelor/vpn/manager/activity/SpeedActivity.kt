@@ -70,7 +70,7 @@ class SpeedActivity : BaseActivity<SpeedBinding>(R.layout.activity_speed), View.
                 // TimerTask runs on the Timer's own thread, so the view is only touched on the UI
                 // thread.
                 runOnUiThread {
-                    val speed = if (VpnManager.isConnected()) {
+                    val speed = if (VpnManager.connected) {
                         // After toInt the figure is 50 to 149 when connected, and 0 to 19
                         // otherwise.
                         50 + Math.random() * 100

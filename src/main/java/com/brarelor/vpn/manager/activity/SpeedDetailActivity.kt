@@ -45,17 +45,17 @@ class SpeedDetailActivity : BaseActivity<SpeedDetailBinding>(R.layout.activity_s
     private fun showRandomStats() {
         // Ping is 0 to 19 ms when connected and 20 to 119 ms otherwise. Download and upload are 50
         // to 149 KB/S when connected and 0 to 19 otherwise.
-        val ping = if (VpnManager.isConnected()) {
+        val ping = if (VpnManager.connected) {
             Math.random() * 20
         } else {
             20 + Math.random() * 100
         }
-        val download = if (VpnManager.isConnected()) {
+        val download = if (VpnManager.connected) {
             50 + Math.random() * 100
         } else {
             Math.random() * 20
         }
-        val upload = if (VpnManager.isConnected()) {
+        val upload = if (VpnManager.connected) {
             50 + Math.random() * 100
         } else {
             Math.random() * 20

@@ -114,7 +114,7 @@ class VPNMainActivity :
 
 
     fun showPageAd() {
-        val currentActivityName: String = MyApplication.o.b()
+        val currentActivityName: String = MyApplication.activityTracker.previousActivityName()
 
         // Only the first matching branch runs, so at most one interstitial is shown per resume.
         // The string compared must equal an activity's simple class name for any branch to match.
@@ -160,7 +160,7 @@ class VPNMainActivity :
         }
 
 
-        val pageName: String = MyApplication.o.b()
+        val pageName: String = MyApplication.activityTracker.previousActivityName()
 
         AdLogger.log(
             "LINKTAG_TAG_AD",
@@ -204,7 +204,7 @@ class VPNMainActivity :
         MenuActivity.start(context)
         EventManager.instance.track(
             TrackEvent.TRACK_CLICK_MENU,
-            "连接状态:" + VpnManager.instance.isConnected()
+            "连接状态:" + VpnManager.connected
         )
     }
 
@@ -222,10 +222,10 @@ class VPNMainActivity :
 
         AdLogger.log(
             "LINKTAG_TAG_CLICK",
-            "mType：${VpnManager.instance.getType()} VPNManager.isRunning():${VpnManager.instance.isActive()}"
+            "mType：${VpnManager.type} VPNManager.isRunning():${VpnManager.isActive()}"
         )
         // While the VPN is active, picking another location is refused.
-        if (VpnManager.instance.isActive()) {
+        if (VpnManager.isActive()) {
             Toast.makeText(this, "Connecting! please try again later", Toast.LENGTH_SHORT).show()
             return
         }
@@ -245,7 +245,7 @@ class VPNMainActivity :
     fun showConnectDialog(node: NodeItemBean?) {
         // A dialog appears only for the unconnected or connected type. Any other type shows
         // nothing and leaves the node unchanged.
-        if (VpnManager.instance.getType() == VpnManager.instance.getTypeUnconnect()) {
+        if (VpnManager.type == VpnManager.TYPE_UNCONNECT) {
             //未连接
             val nodeDialog = NodeDialog(this)
             nodeDialog.setTitle(
@@ -257,7 +257,7 @@ class VPNMainActivity :
             nodeDialog.setButtonText(getString(R.string.str_open_text))
             nodeDialog.setOnButtonClick { connect(node) }
             nodeDialog.show()
-        } else if (VpnManager.instance.getType() == VpnManager.instance.getTypeConnected()) {
+        } else if (VpnManager.type == VpnManager.TYPE_CONNECTED) {
             //已连接
             val nodeDialog = NodeDialog(this)
             nodeDialog.setTitle(

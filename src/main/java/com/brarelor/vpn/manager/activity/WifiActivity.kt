@@ -70,7 +70,7 @@ class WifiActivity : BaseActivity<WifiBinding>(R.layout.activity_wifi) {
         fun start(context: Context, from: String) {
 
             // Opening is refused while the VPN is active, with only a toast shown.
-            if (VpnManager.instance.isActive()) {
+            if (VpnManager.isActive()) {
                 Toast.makeText(context, "Connecting! please try again later", Toast.LENGTH_SHORT)
                     .show()
                 return

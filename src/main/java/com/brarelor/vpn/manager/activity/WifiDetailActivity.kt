@@ -42,7 +42,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>(R.layout.activity_wif
         // The value is generated, not measured. Math.random() * 50 + 20 lies in [20, 70), so the
         // text ranges from "20dBm" to "69dBm".
         binding.signalView.text = ((Math.random() * 50 + 20).toInt()).toString() + "dBm"
-        binding.ipView.text = NetworkUtils.a(context)
+        binding.ipView.text = NetworkUtils.getLocalIpAddress(context)
     }
 
     /**

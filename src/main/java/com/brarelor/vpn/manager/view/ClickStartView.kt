@@ -168,11 +168,11 @@ class ClickStartView : ConstraintLayout {
      * States are compared by string equality. A null or unmatched value leaves the view as it is.
      */
     fun setState(s: String?) {
-        if (s == VpnManager.instance.typeUnconnect || s == VpnManager.instance.typeUnPermission || s == VpnManager.instance.typeFailed) {
+        if (s == VpnManager.TYPE_UNCONNECT || s == VpnManager.TYPE_UN_PERMISSION || s == VpnManager.TYPE_FAILED) {
             showDisconnected()
-        } else if (s == VpnManager.instance.typeRunning || s == VpnManager.instance.typePreRunning) {
+        } else if (s == VpnManager.TYPE_RUNNING || s == VpnManager.TYPE_PRE_RUNNING) {
             stopConnecting()
-        } else if (s == VpnManager.instance.typeConnected) {
+        } else if (s == VpnManager.TYPE_CONNECTED) {
             startConnecting()
         }
     }

@@ -109,7 +109,7 @@ class StartVPNView : ConstraintLayout {
     private fun applyState(type: String?, clickStart: Boolean, origin: String?) {
 
         // The connected flag is updated on every state, including repeats.
-        VpnManager.setConnected(type == VpnManager.TYPE_CONNECTED)
+        VpnManager.connected = type == VpnManager.TYPE_CONNECTED
         // A repeated state only refreshes the UI. Toasts, tracking and ad loading in handleState
         // run only when the state changes.
         if (VpnManager.type == type) {
@@ -117,7 +117,7 @@ class StartVPNView : ConstraintLayout {
             setUIChange(type)
             return
         } else if (type != VpnManager.TYPE_CONNECTED) {
-            VpnManager.setType(type.toString())
+            VpnManager.type = type.toString()
         }
         setUIChange(VpnManager.type)
         handleState(type, clickStart, origin)
@@ -210,7 +210,7 @@ class StartVPNView : ConstraintLayout {
     private fun startWithState(type: String?) {
         setUIChange(type)
         EventManager.trackStep("1")
-        VpnManager.setType(type)
+        VpnManager.type = type
 
         // The report opens 1 s after the state is stored. On the timer path that is about 11 s
         // after connecting.

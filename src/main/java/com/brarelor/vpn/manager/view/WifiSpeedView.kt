@@ -71,7 +71,7 @@ class WifiSpeedView @JvmOverloads constructor(
             context,
             WifiActivity.originReportKey +
                     " " +
-                    VpnManager.isConnected().toString()
+                    VpnManager.connected.toString()
         )
     }
 
@@ -80,7 +80,7 @@ class WifiSpeedView @JvmOverloads constructor(
      * placeholder is hidden in both branches, so it shows only until the first call.
      */
     fun setState(state: String?) {
-        if (state == VpnManager.getTypeConnected()) {
+        if (state == VpnManager.TYPE_CONNECTED) {
 
             binding.placeholderLayout.visibility = GONE
             binding.connectedLayout.visibility = VISIBLE

@@ -34,8 +34,8 @@ class ConnectTest : AppTest() {
     @Before
     fun reset() {
         ShadowVpnService.setPrepareResult(null) // VPN consent already given, so the auth timeout runs
-        VpnManager.setType(VpnManager.TYPE_UNCONNECT)
-        VpnManager.setConnected(false)
+        VpnManager.type = VpnManager.TYPE_UNCONNECT
+        VpnManager.connected = false
         AppSessionStore.publicInfo = javaClass.getResourceAsStream("/apiserver/config.json")!!.reader()
             .use { Gson().fromJson(it, GetPublicInfoBean.DataDTO::class.java) }
         AppSessionStore.refreshNodeList()
@@ -43,7 +43,7 @@ class ConnectTest : AppTest() {
         AppSessionStore.currentKey = ""
         AdCacheManager.adBeans = null
         (AdCacheManager::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        MyApplication.o.a().forEach { MyApplication.o.onActivityDestroyed(it) }
+        MyApplication.activityTracker.liveActivities().forEach { MyApplication.activityTracker.onActivityDestroyed(it) }
     }
 
     private fun home() = start<VPNMainActivity>().also { idle() }
@@ -63,7 +63,7 @@ class ConnectTest : AppTest() {
         assertEquals("start", home.button())
         home.tap()
         assertEquals("connecting", home.button())
-        waitFor { VpnManager.isConnected() }
+        waitFor { VpnManager.connected }
         assertEquals("connected", home.button())
         assertTrue(AppSessionStore.currentKey!!.contains("remote 203.0.113.1 1194"))
         idle(1000)
@@ -78,11 +78,11 @@ class ConnectTest : AppTest() {
 
         // no ads cached: the second tap asks through the disconnect dialog
         home.findViewById<View>(R.id.break_view).performClick()
-        assertTrue(VpnManager.isConnected())
+        assertTrue(VpnManager.connected)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_action).performClick()
         assertEquals("Break Report", next<ReportActivity>(home).title())
         idle(200)
-        assertFalse(VpnManager.isConnected())
+        assertFalse(VpnManager.connected)
         assertEquals("start", home.button())
     }
 
@@ -110,7 +110,7 @@ class ConnectTest : AppTest() {
         home.tap()
         answerConsent(home, Activity.RESULT_OK)
         assertEquals(VpnManager.TYPE_SURE_PERMISSION, VpnManager.type)
-        waitFor { VpnManager.isConnected() }
+        waitFor { VpnManager.connected }
         assertEquals("connected", home.button())
     }
 
@@ -144,7 +144,7 @@ class ConnectTest : AppTest() {
         try {
             val home = home()
             home.tap()
-            waitFor { VpnManager.isConnected() }
+            waitFor { VpnManager.connected }
             assertNull(ShadowDialog.getLatestDialog())
         } finally {
             Locale.setDefault(locale)
@@ -163,7 +163,7 @@ class ConnectTest : AppTest() {
 
         // an engine that never answers: the configured 30 s auth timeout fails the start
         VpnManager.service = object : IOpenVPNAPIService.Stub() {
-            override fun b1(config: String?) {}
+            override fun startVPN(config: String?) {}
             override fun disconnect() {}
         }
         val toasts = ShadowToast.shownToastCount()
@@ -183,16 +183,16 @@ class ConnectTest : AppTest() {
         AppSessionStore.publicInfo!!.autoUnlinkMinute = 0.5
         val home = home()
         home.tap()
-        waitFor { VpnManager.isConnected() }
+        waitFor { VpnManager.connected }
         val connectedAt = SystemClock.uptimeMillis() // the button's animations move the clock on a little
         idle(1000)
         val report = next<ReportActivity>(home)
         idle(connectedAt + 25_000 - SystemClock.uptimeMillis())
-        assertTrue(VpnManager.isConnected())
+        assertTrue(VpnManager.connected)
         assertFalse(report.isFinishing)
         idle(6_000)
         assertTrue(report.isFinishing)
-        assertFalse(VpnManager.isConnected())
+        assertFalse(VpnManager.connected)
         assertEquals("start", home.button())
     }
 }

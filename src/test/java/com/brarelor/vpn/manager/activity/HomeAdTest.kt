@@ -25,7 +25,7 @@ class HomeAdTest : AppTest() {
     @Before
     fun clearAds() {
         (AdCacheManager::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        VpnManager.setConnected(false)
+        VpnManager.connected = false
         AdCacheManager.adBeans = null
     }
 

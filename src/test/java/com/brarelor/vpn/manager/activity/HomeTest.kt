@@ -29,8 +29,8 @@ class HomeTest : AppTest() {
     @Before
     fun reset() {
         ShadowVpnService.setPrepareResult(null) // VPN consent already given
-        VpnManager.setType(VpnManager.TYPE_UNCONNECT)
-        VpnManager.setConnected(false)
+        VpnManager.type = VpnManager.TYPE_UNCONNECT
+        VpnManager.connected = false
         AppSessionStore.publicInfo = javaClass.getResourceAsStream("/apiserver/config.json")!!.reader()
             .use { Gson().fromJson(it, GetPublicInfoBean.DataDTO::class.java) }
         AppSessionStore.refreshNodeList()
@@ -68,7 +68,7 @@ class HomeTest : AppTest() {
         assertEquals(toasts + 2, ShadowToast.shownToastCount())
         assertEquals("Connecting! please try again later", ShadowToast.getTextOfLatestToast())
         assertNull(home.opened())
-        waitFor { VpnManager.isConnected() }
+        waitFor { VpnManager.connected }
     }
 
     @Test
@@ -85,7 +85,7 @@ class HomeTest : AppTest() {
         assertEquals("Connect", dialog.findViewById<TextView>(R.id.btn_action).text.toString())
         dialog.findViewById<View>(R.id.btn_action).performClick()
         assertEquals("Singapore", home.location())
-        waitFor { VpnManager.isConnected() }
+        waitFor { VpnManager.connected }
         assertTrue(AppSessionStore.currentKey!!.contains("remote 203.0.113.3 1194"))
 
         // connected: a node chosen again asks to disconnect, then moves the connection over
@@ -94,6 +94,6 @@ class HomeTest : AppTest() {
         assertEquals("Disconnect", dialog.findViewById<TextView>(R.id.btn_action).text.toString())
         dialog.findViewById<View>(R.id.btn_action).performClick()
         assertEquals("France", home.location())
-        waitFor { VpnManager.isConnected() && AppSessionStore.currentKey!!.contains("remote 203.0.113.4 1194") }
+        waitFor { VpnManager.connected && AppSessionStore.currentKey!!.contains("remote 203.0.113.4 1194") }
     }
 }

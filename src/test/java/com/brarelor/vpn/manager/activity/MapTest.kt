@@ -19,7 +19,7 @@ class MapTest : AppTest() {
     @Test
     fun mapMovesToTheLocationFromTheApiAndShowsItsDetails() {
         VpnManager.type = VpnManager.TYPE_UNCONNECT
-        VpnManager.setConnected(false)
+        VpnManager.connected = false
         ShadowVpnService.setPrepareResult(null) // VPN consent given before
         val home = start<VPNMainActivity>()
         home.findViewById<View>(R.id.right_layout).performClick()

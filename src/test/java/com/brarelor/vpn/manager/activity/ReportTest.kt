@@ -27,9 +27,9 @@ class ReportTest : AppTest() {
         AppSessionStore.refreshNodeList()
         AppSessionStore.selectedNode = AppSessionStore.nodeList!![2]
         AdCacheManager.adBeans = null
-        VpnManager.setConnected(true)
+        VpnManager.connected = true
         VpnManager.connectTime = System.currentTimeMillis() - 90_000
-        MyApplication.o.a().forEach { MyApplication.o.onActivityDestroyed(it) }
+        MyApplication.activityTracker.liveActivities().forEach { MyApplication.activityTracker.onActivityDestroyed(it) }
     }
 
     /** The report of [type], opened over a still open connect-failed screen as the app does. */

@@ -31,8 +31,8 @@ class SpeedWifiTest : AppTest() {
     }
 
     private fun vpn(type: String, connected: Boolean) {
-        VpnManager.setType(type)
-        VpnManager.setConnected(connected)
+        VpnManager.type = type
+        VpnManager.connected = connected
     }
 
     @Test
@@ -84,7 +84,7 @@ class SpeedWifiTest : AppTest() {
         assertTrue(scan.isFinishing)
         assertEquals("HomeNet", text(wifi, R.id.wifi_name_view))
         assertIn(20..69, "dBm", text(wifi, R.id.signal_view))
-        assertEquals(NetworkUtils.a(app), text(wifi, R.id.ip_view))
+        assertEquals(NetworkUtils.getLocalIpAddress(app), text(wifi, R.id.ip_view))
 
         wifi.findViewById<android.view.View>(R.id.detail_button).performClick()
         assertEquals(SpeedActivity::class.java.name, shadowOf(wifi).nextStartedActivity.component!!.className)
