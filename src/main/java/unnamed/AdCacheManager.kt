@@ -31,7 +31,7 @@ object AdCacheManager {
     private val scope = MainScope()
 
     /**
-     * Until set, every tag resolves to "" and isTypeEnable returns false.
+     * Until set, every tag resolves to "" and isTypeEnabled returns false.
      */
     @set:JvmName("adBeans") var adBeans: List<ADBean>? = null
     /**
@@ -71,8 +71,8 @@ object AdCacheManager {
         successCallBack: () -> Unit = {}, failCallBack: () -> Unit = {}
     ) {
         val adId = getAdIdByTag(adPos)
-        AdLogger.debug("LINKTAG_TAG_AD", "开始展示插页广告：" + adPos + " " + adId)
-        if (!isTypeEnable(adPos)) {
+        AdLogger.d("LINKTAG_TAG_AD", "开始展示插页广告：" + adPos + " " + adId)
+        if (!isTypeEnabled(adPos)) {
             return
         }
         // The ad may come from another position's id; selectedType holds the cache key returned by
@@ -81,7 +81,7 @@ object AdCacheManager {
         val cacheAd = result.first
         var isConnected = result.second
         val selectedType = result.third
-        AdLogger.debug("LINKTAG_TAG_AD", "插页广告展示,是否连接:" + isConnected + ",选择的广告Id:" + selectedType)
+        AdLogger.d("LINKTAG_TAG_AD", "插页广告展示,是否连接:" + isConnected + ",选择的广告Id:" + selectedType)
         // With no cached ad nothing is shown and neither successCallBack nor failCallBack runs.
         cacheAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
@@ -105,7 +105,7 @@ object AdCacheManager {
         // A shown ad can't be shown again, so its entry is emptied and the refill below loads anew.
         cache[selectedType]?.ad = null
         printCacheStatus()
-        AdLogger.debug("LINKTAG_TAG_AD", "缓存插页前连接状态判断：" + VpnManager.connected)
+        AdLogger.d("LINKTAG_TAG_AD", "缓存插页前连接状态判断：" + VpnManager.connected)
         // Connected: every interstitial position is refilled. Disconnected: only this one.
         // Positions already loaded or in flight are skipped by isCache.
         when (loadMode) {
@@ -145,7 +145,7 @@ object AdCacheManager {
             view.setNativeAd(nativeAd)
             isSuccess = true
         } else {
-            AdLogger.log("no native ad show")
+            AdLogger.d("no native ad show")
         }
         return isSuccess
     }
@@ -155,8 +155,8 @@ object AdCacheManager {
      */
     fun commonShow(templateView: TemplateView, type: String): Boolean {
         val adId = getAdIdByTag(type)
-        AdLogger.debug("LINKTAG_TAG_AD", "开始展示原生广告 " + type + " " + adId)
-        if (!isTypeEnable(type)) {
+        AdLogger.d("LINKTAG_TAG_AD", "开始展示原生广告 " + type + " " + adId)
+        if (!isTypeEnabled(type)) {
             return false
         }
         val result = findNativeCache(adId)
@@ -167,7 +167,7 @@ object AdCacheManager {
         val isSuccess = bindNativeAdToView(templateView, cachedNativeAd)
         // The bound ad belongs to this view now; the entry is emptied so the refill loads a new one.
         cache[selectedType]?.ad = null
-        AdLogger.debug(
+        AdLogger.d(
             "LINKTAG_TAG_AD",
             "原生广告展示,是否连接：" + isConnected + ",选择的广告id:" +
                     selectedType
@@ -212,7 +212,7 @@ object AdCacheManager {
         // Named as a check but returns true when a load should start: false once the id holds a
         // valid loaded ad or already has a request in flight.
         if ((hasCachedAd(adId) && isCacheValid(adId)) || isCacheRequesting(adId)) {
-            AdLogger.warn(
+            AdLogger.w(
                 "LINKTAG_TAG_AD",
                 adId + " 是否有广告：" + hasCachedAd(adId) +
                         " 是否有效：" + isCacheValid(adId) + " 是否请求：" + isCacheRequesting(adId)
@@ -223,7 +223,7 @@ object AdCacheManager {
     }
 
     fun cacheInterstitialAd(adPos: String, callBack: (() -> Unit)?) {
-        AdLogger.debug("LINKTAG_TAG_AD", "开始缓存插页广告....")
+        AdLogger.d("LINKTAG_TAG_AD", "开始缓存插页广告....")
         var adId = getAdIdByTag(adPos)
         // While disconnected, the report slot reuses the start slot's id: nothing loads if a start
         // ad is already cached, otherwise the start id is loaded instead.
@@ -233,7 +233,7 @@ object AdCacheManager {
                 val startId: String = getAdIdByTag("start_interstitial")
                 // 若缓存中有 开始页广告 则无需缓存，直接返回
                 if (hasCachedAd(startId)) {
-                    AdLogger.warn("LINKTAG_TAG_AD", "未连接状态，不需要缓存插页广告 $adPos $adId")
+                    AdLogger.w("LINKTAG_TAG_AD", "未连接状态，不需要缓存插页广告 $adPos $adId")
                     callBack?.invoke()
                     return
                 } else {
@@ -244,7 +244,7 @@ object AdCacheManager {
 
         // 检查缓存状态或其他条件，判断是否需要继续加载
         if (!isCache(adId) || TextUtils.isEmpty(adId)) {
-            AdLogger.warn("LINKTAG_TAG_AD", "不需要缓存插页广告 adId:$adId")
+            AdLogger.w("LINKTAG_TAG_AD", "不需要缓存插页广告 adId:$adId")
             callBack?.invoke()
             return
         }
@@ -254,7 +254,7 @@ object AdCacheManager {
             cache.put(adId, CacheEntry())
         }
         if (cache[adId]!!.requesting) {
-            AdLogger.warn("LINKTAG_TAG_AD", "不需要缓存插页广告 $adId 正在请求中")
+            AdLogger.w("LINKTAG_TAG_AD", "不需要缓存插页广告 $adId 正在请求中")
             callBack?.invoke()
             return
         }
@@ -264,7 +264,7 @@ object AdCacheManager {
         cache[adId]?.requesting = true
         val adLoadTime = System.currentTimeMillis()
 
-        AdLogger.debug("LINKTAG_TAG_AD", "开始缓存插页广告：" + adPos + " " + adId)
+        AdLogger.d("LINKTAG_TAG_AD", "开始缓存插页广告：" + adPos + " " + adId)
         val request = AdRequest.Builder()
             .setHttpTimeoutMillis(TIMEOUT_MILLIS)
             .build()
@@ -273,7 +273,7 @@ object AdCacheManager {
             appContext!!, adId, request,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    AdLogger.warn(
+                    AdLogger.w(
                         "LINKTAG_TAG_AD",
                         "缓存插页广告失败:" + adId + "," + loadAdError + " 消耗时间" + (System.currentTimeMillis() - adLoadTime)
                     )
@@ -290,7 +290,7 @@ object AdCacheManager {
 
                 override fun onAdLoaded(ad: InterstitialAd) {
                     //刷新缓存时间
-                    AdLogger.info(
+                    AdLogger.i(
                         "LINKTAG_TAG_AD",
                         "缓存插页广告成功," + adId + " 消耗时间" + (System.currentTimeMillis() - adLoadTime)
                     )
@@ -320,12 +320,12 @@ object AdCacheManager {
     }
 
     fun cacheBothAds(interstitialAdPos: String, nativeAdPos: String, callBack: (() -> Unit)?) {
-        val isInsertAd: Boolean = isTypeEnable(interstitialAdPos)
-        val isSaveAd: Boolean = isTypeEnable(nativeAdPos)
+        val isInsertAd: Boolean = isTypeEnabled(interstitialAdPos)
+        val isSaveAd: Boolean = isTypeEnabled(nativeAdPos)
         val insertId: String = getAdIdByTag(interstitialAdPos)
         val saveId: String = getAdIdByTag(nativeAdPos)
 
-        AdLogger.debug(
+        AdLogger.d(
             "LINKTAG_TAG_AD", "开始缓存原生和插页广告,是否显示广告：" +
                     isSaveAd + isInsertAd
         )
@@ -374,7 +374,7 @@ object AdCacheManager {
      * 统一缓存方法
      */
     private fun prepareNativeCache(type: String) {
-        AdLogger.debug("LINKTAG_TAG_AD", "缓存原生前连接状态判断：" + VpnManager.connected)
+        AdLogger.d("LINKTAG_TAG_AD", "缓存原生前连接状态判断：" + VpnManager.connected)
         // Connected: all five native positions are refilled; otherwise only the current one.
         when (loadMode) {
             BOTH_AD -> {
@@ -392,7 +392,7 @@ object AdCacheManager {
     }
 
     fun cacheNativeAd(adPos: String, callBack: ((NativeAd?) -> Unit)?) {
-        AdLogger.debug("LINKTAG_TAG_AD", "开始缓存原生广告....")
+        AdLogger.d("LINKTAG_TAG_AD", "开始缓存原生广告....")
         var adId: String = getAdIdByTag(adPos)
         // Same disconnected redirect as interstitials: report_native falls back to the home_native
         // id and is skipped if a home ad is already loaded.
@@ -400,7 +400,7 @@ object AdCacheManager {
             if (adId == getAdIdByTag("report_native")) {
                 val homeId: String = getAdIdByTag("home_native")
                 if (hasCachedAd(homeId)) {
-                    AdLogger.warn("LINKTAG_TAG_AD", "未连接状态，不需要缓存原生广告 " + adPos + " " + adId)
+                    AdLogger.w("LINKTAG_TAG_AD", "未连接状态，不需要缓存原生广告 " + adPos + " " + adId)
                     callBack?.invoke(null)
                     return
                 } else {
@@ -409,7 +409,7 @@ object AdCacheManager {
             }
         }
         if (!isCache(adId) || TextUtils.isEmpty(adId)) {
-            AdLogger.warn("LINKTAG_TAG_AD", "不需要缓存原生广告 $adId")
+            AdLogger.w("LINKTAG_TAG_AD", "不需要缓存原生广告 $adId")
             callBack?.invoke(null)
             return
         }
@@ -418,7 +418,7 @@ object AdCacheManager {
             cache.put(adId, CacheEntry())
         }
         if (cache[adId]!!.requesting) {
-            AdLogger.warn("LINKTAG_TAG_AD", "不需要缓存原生广告 $adId 正在请求中")
+            AdLogger.w("LINKTAG_TAG_AD", "不需要缓存原生广告 $adId 正在请求中")
             callBack?.invoke(null)
             return
         }
@@ -426,11 +426,11 @@ object AdCacheManager {
         cache[adId]?.requesting = true
         val adLoadTime = System.currentTimeMillis()
 
-        AdLogger.debug("LINKTAG_TAG_AD", "开始缓存原生广告：" + adPos + " " + adId)
+        AdLogger.d("LINKTAG_TAG_AD", "开始缓存原生广告：" + adPos + " " + adId)
 
         val adLoader = AdLoader.Builder(appContext!!, adId)
             .forNativeAd { nativeAd ->
-                AdLogger.info(
+                AdLogger.i(
                     "LINKTAG_TAG_AD",
                     "缓存原生广告成功," + adId + " 消耗时间" + (System.currentTimeMillis() - adLoadTime)
                 )
@@ -440,7 +440,7 @@ object AdCacheManager {
             }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    AdLogger.warn(
+                    AdLogger.w(
                         "LINKTAG_TAG_AD",
                         "缓存原生广告失败," + adId + "," + loadAdError + " 消耗时间" + (System.currentTimeMillis() - adLoadTime)
                     )
@@ -479,42 +479,42 @@ object AdCacheManager {
         }
     }
 
-    fun isTypeEnable(type: String): Boolean {
+    fun isTypeEnabled(type: String): Boolean {
         val adBean = adBeans?.firstOrNull { it.tag == type }
         // A missing tag or any switch value other than 1 counts as disabled.
         return adBean?.`switch` == 1
     }
 
     fun isHomeNativeEnabled(): Boolean {
-        return isTypeEnable("home_native")
+        return isTypeEnabled("home_native")
     }
 
     fun isMapInterstitialEnabled(): Boolean {
-        return isTypeEnable("map_interstitial")
+        return isTypeEnabled("map_interstitial")
     }
 
     fun isMapNativeEnabled(): Boolean {
-        return isTypeEnable("map_native")
+        return isTypeEnabled("map_native")
     }
 
     fun isReportBackInterstitialEnabled(): Boolean {
-        return isTypeEnable("report_back_interstitial")
+        return isTypeEnabled("report_back_interstitial")
     }
 
-    val isReportInterstitialEnabled: Boolean get() {
-        return isTypeEnable("report_interstitial")
+    fun isReportInterstitialEnabled(): Boolean {
+        return isTypeEnabled("report_interstitial")
     }
 
     fun isReportNativeEnabled(): Boolean {
-        return isTypeEnable("report_native")
+        return isTypeEnabled("report_native")
     }
 
     fun isServerInterstitialEnabled(): Boolean {
-        return isTypeEnable("server_interstitial")
+        return isTypeEnabled("server_interstitial")
     }
 
     fun isStartInterstitialEnabled(): Boolean {
-        return isTypeEnable("start_interstitial")
+        return isTypeEnabled("start_interstitial")
     }
 
 
@@ -620,20 +620,13 @@ object AdCacheManager {
     }
 
     private fun printCacheStatus() {
-        AdLogger.info("LINKTAG_TAG_AD", "****缓存池情况,缓存个数:" + cache.values.size + "****")
+        AdLogger.i("LINKTAG_TAG_AD", "****缓存池情况,缓存个数:" + cache.values.size + "****")
         var logMessage: String = "\n"
         for ((key, value) in cache) {
             logMessage += "key:" + key + " value:" + value + "\n"
         }
-        AdLogger.info("LINKTAG_TAG_AD", logMessage)
-        AdLogger.info("LINKTAG_TAG_AD", "*****缓存池情况end****")
+        AdLogger.i("LINKTAG_TAG_AD", logMessage)
+        AdLogger.i("LINKTAG_TAG_AD", "*****缓存池情况end****")
     }
-
-    // Names the screens use.
-    val instance get() = this
-    @get:JvmName("reportNativeEnabled") val isReportNativeEnabled get() = isReportNativeEnabled()
-    fun isAdTypeEnabled(type: String) = isTypeEnable(type)
-    fun showInterstitial(activity: Activity, adPos: String) = showInterstitialAd(activity, adPos)
-
 
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.util.Log
 
 /**
- * The app's log calls: i/d/e and their long names; one-argument forms use the tag "LINKTAG".
+ * The app's log calls: i/d/w/e; one-argument forms use the tag "LINKTAG".
  */
 object AdLogger {
     private const val TAG = "LINKTAG"
@@ -12,17 +12,9 @@ object AdLogger {
     fun d(tag: String, msg: String) { Log.d(tag, msg) }
     fun w(tag: String, msg: String) { Log.w(tag, msg) }
     fun e(tag: String, msg: String) { Log.e(tag, msg) }
+    fun i(msg: String) = i(TAG, msg)
     fun d(msg: String) = d(TAG, msg)
-
-    fun info(tag: String, msg: String) = i(tag, msg)
-    fun info(msg: String) = i(TAG, msg)
-    fun success(tag: String, msg: String) = i(tag, msg)
-    fun debug(tag: String, msg: String) = d(tag, msg)
-    fun log(tag: String, msg: String) = d(tag, msg)
-    fun log(msg: String) = d(TAG, msg)
-    fun warn(tag: String, msg: String) = w(tag, msg)
-    fun error(tag: String, msg: String) = e(tag, msg)
-    fun error(msg: String) = e(TAG, msg)
+    fun e(msg: String) = e(TAG, msg)
 }
 
 /**

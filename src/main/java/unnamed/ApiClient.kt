@@ -58,7 +58,7 @@ object ApiClient {
         val url = System.getProperty("api.base.url") ?: AppSessionStore.getBaseUrl()!!
         if (api == null || url != baseUrl) {
             val client = OkHttpClient.Builder().addInterceptor { chain ->
-                val token = AppSessionStore.getToken()?.encrypt
+                val token = AppSessionStore.token?.encrypt
                 val request = chain.request()
                 chain.proceed(if (token == null) request else request.newBuilder().header("token", token).build())
             }.build()

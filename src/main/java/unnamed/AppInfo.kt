@@ -33,7 +33,7 @@ object AppInfo {
     fun getDivisionCode(): Any = country(null)
 
     /** Address of the selected node. */
-    fun serverIp(): String = AppSessionStore.getSelectedNode()?.locationIp.orEmpty()
+    fun serverIp(): String = AppSessionStore.selectedNode?.locationIp.orEmpty()
 
     /** This device's IPv4 address. */
     fun getIp(): Any? = de.blinkt.openvpn.core.NetworkUtils.getLocalIpAddress(context)

@@ -13,15 +13,7 @@ import com.google.gson.reflect.TypeToken
 object AppSessionStore {
 
 
-    @get:JvmName("token") @set:JvmName("token") var token: com.brarelor.vpn.manager.bean.TokenResultBean? = null
-    fun getToken(): com.brarelor.vpn.manager.bean.TokenResultBean? {
-        return token
-    }
-
-
-    fun setToken(tokenResult: com.brarelor.vpn.manager.bean.TokenResultBean?) {
-        token = tokenResult
-    }
+    var token: com.brarelor.vpn.manager.bean.TokenResultBean? = null
 
     /**
      * An empty stored string makes Gson return null, so a missing token yields null without
@@ -34,8 +26,8 @@ object AppSessionStore {
             Gson().fromJson(json, type) as com.brarelor.vpn.manager.bean.TokenResultBean?
         } catch (e: Exception) {
             // Unlike the other loaders, this message leaves out the raw JSON.
-            AdLogger.error("解析json->obj出现错误,$e")
-            EventManager.instance.track(
+            AdLogger.e("解析json->obj出现错误,$e")
+            EventManager.track(
                 TrackEvent.TRACK_PARSE,
                 "解析json->obj出现错误,$e"
             )
@@ -51,10 +43,7 @@ object AppSessionStore {
 
     }
 
-    @get:JvmName("publicInfo") @set:JvmName("publicInfo") var publicInfo: com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO? = null
-    fun getPublicInfo(): com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO? {
-        return publicInfo
-    }
+    var publicInfo: com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO? = null
 
     /**
      * 加载公共信息
@@ -67,17 +56,13 @@ object AppSessionStore {
                 TypeToken<com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO>() {}.type
             Gson().fromJson(json, type) as com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO?
         } catch (e: Exception) {
-            AdLogger.error("解析json->obj出现错误,$e,$json")
-            EventManager.instance.track(
+            AdLogger.e("解析json->obj出现错误,$e,$json")
+            EventManager.track(
                 TrackEvent.TRACK_PARSE,
                 "解析json->obj出现错误,$e,$json"
             )
             null
         }
-    }
-
-    fun setPublicInfo(info: com.brarelor.vpn.manager.bean.GetPublicInfoBean.DataDTO?) {
-        publicInfo = info
     }
 
     /**
@@ -95,7 +80,7 @@ object AppSessionStore {
      */
     const val productionAppId = "YOUR_PRODUCTION_APP_ID"
 
-    fun getAppId(): String? {
+    fun getAppId(): String {
         // sandboxMode picks between each sandbox/production pair of values in this object.
         return if (sandboxMode) {
             sandboxAppId
@@ -169,21 +154,10 @@ object AppSessionStore {
         }
     }
 
-    @get:JvmName("currentUrl") @set:JvmName("currentUrl") var currentUrl: String? = ""
+    var currentUrl: String? = ""
 
-    fun getCurrentUrl(): String? {
-        return currentUrl
-    }
-
-    fun setCurrentUrl(url: String?) {
-        currentUrl = url
-    }
-
-    @get:JvmName("selectedNode") @set:JvmName("selectedNode") var selectedNode : com.brarelor.vpn.manager.bean.NodeItemBean? = null
-
-    fun getSelectedNode(): com.brarelor.vpn.manager.bean.NodeItemBean? {
-        return selectedNode
-    }
+    // The setter has its own JVM name because setSelectedNode below, which ignores null, takes that name.
+    @set:JvmName("selectedNode") var selectedNode : com.brarelor.vpn.manager.bean.NodeItemBean? = null
 
     fun setSelectedNode(node: com.brarelor.vpn.manager.bean.NodeItemBean?) {
         // Null is ignored, so a selected node cannot be cleared through this setter.
@@ -192,11 +166,8 @@ object AppSessionStore {
         }
     }
 
-    @get:JvmName("nodeList") @set:JvmName("nodeList") var nodeList: List<com.brarelor.vpn.manager.bean.NodeItemBean>? = null
-
-    fun getNodeList(): List<com.brarelor.vpn.manager.bean.NodeItemBean>? {
-        return nodeList
-    }
+    // The setter has its own JVM name because setNodeList below, which ignores null, takes that name.
+    @set:JvmName("nodeList") var nodeList: List<com.brarelor.vpn.manager.bean.NodeItemBean>? = null
 
     fun loadNodeList(): List<com.brarelor.vpn.manager.bean.NodeItemBean>? {
         val json = SpHelper.getString("SP_SERVER_LIST", "")
@@ -205,8 +176,8 @@ object AppSessionStore {
                 TypeToken<List<com.brarelor.vpn.manager.bean.NodeItemBean>?>() {}.type
             Gson().fromJson(json, type) as kotlin.collections.List<com.brarelor.vpn.manager.bean.NodeItemBean>?
         } catch (e: Exception) {
-            AdLogger.error("解析json->obj出现错误,$e,$json")
-            EventManager.instance.track(
+            AdLogger.e("解析json->obj出现错误,$e,$json")
+            EventManager.track(
                 TrackEvent.TRACK_PARSE,
                 "解析json->obj出现错误,$e,$json"
             )
@@ -240,8 +211,8 @@ object AppSessionStore {
                     TypeToken<com.brarelor.vpn.manager.bean.GetNodeListResultBean?>() {}.type
                 result = Gson().fromJson(json, type) as GetNodeListResultBean?
             } catch (e: Exception) {
-                AdLogger.error("解析json->obj出现错误,$e,$json")
-                EventManager.instance.track(
+                AdLogger.e("解析json->obj出现错误,$e,$json")
+                EventManager.track(
                     TrackEvent.TRACK_PARSE,
                     "解析json->obj出现错误,$e,$json"
                 )
@@ -255,8 +226,8 @@ object AppSessionStore {
                     TypeToken<com.brarelor.vpn.manager.bean.GetNodeListResultBean?>() {}.type
                 result = Gson().fromJson(json, type) as GetNodeListResultBean?
             } catch (e: Exception) {
-                AdLogger.error("解析json->obj出现错误,$e,$json")
-                EventManager.instance.track(
+                AdLogger.e("解析json->obj出现错误,$e,$json")
+                EventManager.track(
                     TrackEvent.TRACK_PARSE,
                     "解析json->obj出现错误,$e,$json"
                 )
@@ -268,28 +239,12 @@ object AppSessionStore {
     }
 
 
-    @get:JvmName("lastUpdateTime") @set:JvmName("lastUpdateTime") var lastUpdateTime = 0L
-
-    fun getLastUpdateTime(): Long {
-        return lastUpdateTime
-    }
-
-    fun setLastUpdateTime(t: Long) {
-        lastUpdateTime = t
-    }
+    var lastUpdateTime = 0L
 
     fun ignoreTimestamp(t: Long) {
     }
 
-    @get:JvmName("currentKey") @set:JvmName("currentKey") var currentKey: String? = ""
-
-    fun getCurrentKey(): String? {
-        return currentKey
-    }
-
-    fun setCurrentKey(str: String) {
-        currentKey = str
-    }
+    var currentKey: String? = ""
 
 
     fun getAdResponse(): com.brarelor.vpn.manager.bean.GetADListBean? {
@@ -302,8 +257,8 @@ object AppSessionStore {
                     TypeToken<com.brarelor.vpn.manager.bean.GetADListBean>() {}.type
                 bean = Gson().fromJson(json, type)
             } catch (e: java.lang.Exception) {
-                AdLogger.error("解析json->obj出现错误,$e,$json")
-                EventManager.instance.track(
+                AdLogger.e("解析json->obj出现错误,$e,$json")
+                EventManager.track(
                     TrackEvent.TRACK_PARSE,
                     "解析json->obj出现错误,$e,$json"
                 )
@@ -316,8 +271,8 @@ object AppSessionStore {
                     TypeToken<com.brarelor.vpn.manager.bean.GetADListBean>() {}.type
                 bean = Gson().fromJson(json, type)
             } catch (e: java.lang.Exception) {
-                AdLogger.error("解析json->obj出现错误,$e,$json")
-                EventManager.instance.track(
+                AdLogger.e("解析json->obj出现错误,$e,$json")
+                EventManager.track(
                     TrackEvent.TRACK_PARSE,
                     "解析json->obj出现错误,$e,$json"
                 )
@@ -340,8 +295,8 @@ object AppSessionStore {
             val type = object : TypeToken<GetPublicInfoBean?>() {}.type
             result = Gson().fromJson(json, type) as GetPublicInfoBean?
         } catch (e: Exception) {
-            AdLogger.error("解析json->obj出现错误,$e,$json")
-            EventManager.instance.track(
+            AdLogger.e("解析json->obj出现错误,$e,$json")
+            EventManager.track(
                 TrackEvent.TRACK_PARSE,
                 "解析json->obj出现错误,$e,$json"
             )
@@ -356,7 +311,7 @@ object AppSessionStore {
     fun isTokenExpired(): Boolean {
         //token为空
         val bean: TokenResultBean? = loadToken()
-        // Reads the persisted token, not the in-memory one set by setToken.
+        // Reads the persisted token, not the in-memory one.
         if (null == bean) {
             return true
         }
@@ -364,7 +319,7 @@ object AppSessionStore {
         //误差5秒
         val futureTimeMillis: Long = time - 5 * 1000
         val result = System.currentTimeMillis() > futureTimeMillis
-        AdLogger.info("LINKTAG_TAG_WEB", "token是否过期：$result")
+        AdLogger.i("LINKTAG_TAG_WEB", "token是否过期：$result")
         return result
     }
 
@@ -388,7 +343,7 @@ object AppSessionStore {
             traceMsg = stackTrace.asList().subList(0, 5).joinToString("-")
         } catch (e: Exception) {
         }
-        AdLogger.warn("LINKTAG_TAG_WEB", "检测Token:token过期 $traceMsg")
+        AdLogger.w("LINKTAG_TAG_WEB", "检测Token:token过期 $traceMsg")
         return true // Token 失效
     }
 
@@ -400,9 +355,9 @@ object AppSessionStore {
                 TypeToken<List<com.brarelor.vpn.manager.bean.ADBean>?>() {}.type
             Gson().fromJson(json, type) as kotlin.collections.List<com.brarelor.vpn.manager.bean.ADBean>?
         } catch (e: Exception) {
-            AdLogger.error("解析json->obj出现错误,$e,$json")
+            AdLogger.e("解析json->obj出现错误,$e,$json")
 
-            EventManager.instance.track(
+            EventManager.track(
                 TrackEvent.TRACK_PARSE,
                 "解析json->obj出现错误,$e,$json"
             )
@@ -436,13 +391,6 @@ object AppSessionStore {
         //存在问题
         val problem = "$origin $cacheNodeList $newNodeList"
         // Reached only when neither source gives a list; origin tells the caller apart.
-        EventManager.instance.track(TrackEvent.TRACK_SERVER_LIST, problem)
+        EventManager.track(TrackEvent.TRACK_SERVER_LIST, problem)
     }
-
-    // Property forms the screens use.
-    @get:JvmName("appId") val appId: String get() = getAppId()!!
-    @get:JvmName("encodeTokenKey") val encodeTokenKey get() = getEncodeTokenKey()
-    @get:JvmName("adList") val adList get() = getAdList()
-    @get:JvmName("adResponse") val adResponse get() = getAdResponse()
-    fun getServerList(origin: String) = refreshNodeList(origin)
 }

@@ -4,7 +4,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 object EventManager {
-    val instance get() = this
     private val scope = MainScope()
     /**
      * Built once, when EventManager is first used. Later changes to these values do not reach
@@ -78,9 +77,9 @@ object EventManager {
             "machineId" to AppInfo.getMachineId(),
             "eventName" to "connect_status",
             "andPhoneId" to "",
-            "googleId" to AppSessionStore.getCurrentUrl(),
+            "googleId" to AppSessionStore.currentUrl,
             "hardwareId" to AppInfo.getHardwareId(),
-            "hybridNum" to AppSessionStore.getSelectedNode()?.testamentNo.toString(),
+            "hybridNum" to AppSessionStore.selectedNode?.testamentNo.toString(),
             "connectStatus" to state,
             "division" to AppInfo.getDivision(AppGlobals.getContext()),
             "verName" to AppInfo.getVersionName(),

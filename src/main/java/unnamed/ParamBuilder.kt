@@ -16,7 +16,7 @@ class ParamBuilder {
 
         fun buildAppParams(): Map<String, String> {
             val params = mapOf(
-                "applicationKey" to AppSessionStore.appId,
+                "applicationKey" to AppSessionStore.getAppId(),
                 "machineId"      to AppInfo.deviceId(),
                 "provider"       to "0",
                 "theory"         to "1",
@@ -30,7 +30,7 @@ class ParamBuilder {
         fun buildRegisterParams(): Map<String, String> =
             mutableMapOf(
                 "nation"         to AppInfo.country(ActivityTracker.currentActivity()),
-                "mobilephoneNum" to AppSessionStore.appId,
+                "mobilephoneNum" to AppSessionStore.getAppId(),
                 "deviceId"       to AppInfo.deviceId(),
                 "unitForm"       to "1",
             )
@@ -46,8 +46,8 @@ class ParamBuilder {
                 "country"     to AppInfo.country(ActivityTracker.currentActivity()),
                 "installtime" to formattedDate.format(AppInfo.installTime()),
                 "deviceId"    to AppInfo.deviceId(),
-                "handsetId"     to AppSessionStore.appId,
-                "handOut"      to AppSessionStore.appId
+                "handsetId"     to AppSessionStore.getAppId(),
+                "handOut"      to AppSessionStore.getAppId()
             )
             return params
         }
@@ -59,7 +59,7 @@ class ParamBuilder {
             // Empty unitNum and commandMold are still sent and signed; mapOf keeps this key order
             // when iterated.
             val params = mapOf(
-                "appsId"          to AppSessionStore.appId,
+                "appsId"          to AppSessionStore.getAppId(),
                 "substance"          to suggest,
                 "equipId"        to AppInfo.deviceId(),
                 "image"          to base64Pic,
@@ -81,7 +81,7 @@ class ParamBuilder {
                 "orderType"      to memo,
                 "userSet"        to "",
                 "district"       to AppInfo.country(ActivityTracker.currentActivity()),
-                "handsetId"        to AppSessionStore.appId,
+                "handsetId"        to AppSessionStore.getAppId(),
                 "GoogAdsNum"         to AppSessionStore.currentUrl,
                 "dealWithCut" to "1",
             )
@@ -102,7 +102,7 @@ class ParamBuilder {
                 "publicityValues"             to "${adValue.valueMicros}",
                 "commonwealth"          to AppInfo.country(ActivityTracker.currentActivity()),
                 "deviceId"          to AppInfo.deviceId(),
-                "utilityNum"          to AppSessionStore.appId,
+                "utilityNum"          to AppSessionStore.getAppId(),
                 "groupCode"        to "1",
                 "polishUp"    to "2"
             )
@@ -112,7 +112,7 @@ class ParamBuilder {
         fun buildIpParams(ip: String): Map<String, String> =
             mapOf(
                 "addressIp"      to ip,
-                "applianceId"        to AppSessionStore.appId,
+                "applianceId"        to AppSessionStore.getAppId(),
                 "betterParam" to "1",
             )
 
@@ -122,20 +122,20 @@ class ParamBuilder {
         fun buildSoftwareParams(): Map<String, String> =
             mutableMapOf(
                 "deliver"         to "en",
-                "softwareKey" to AppSessionStore.appId,
+                "softwareKey" to AppSessionStore.getAppId(),
                 "deviceNo"    to AppInfo.deviceId(),
                 "groupCode"    to "1",
             )
 
         fun buildTokenBytes(): ByteArray {
             // Base64 text is ASCII, so toByteArray's UTF-8 encoding gives one byte per character.
-            val tokenEncode = CryptoUtil.encryptToBase64(AppSessionStore.getStaticKey()!!, AppSessionStore.encodeTokenKey)
+            val tokenEncode = CryptoUtil.encryptToBase64(AppSessionStore.getStaticKey()!!, AppSessionStore.getEncodeTokenKey())
             return tokenEncode.toByteArray()
         }
 
         fun buildTestParams(): Map<String, String> =
             mapOf(
-                "appId"         to AppSessionStore.appId,
+                "appId"         to AppSessionStore.getAppId(),
                 "dealWithCut"         to "111",
                 "teamType"         to "222",
                 "mendValue"         to "333",

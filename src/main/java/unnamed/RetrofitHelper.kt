@@ -254,7 +254,7 @@ class RetrofitHelper {
             // Both stores are updated only on success. A failed request keeps the previous config.
             if (bean != null) {
                 AppSessionStore.saveConfig(bean)
-                AppSessionStore.setPublicInfo(bean)
+                AppSessionStore.publicInfo = bean
             }
             return bean
         }
@@ -561,7 +561,7 @@ class RetrofitHelper {
             // failure is tracked with non-fatal set to false.
             if (bean != null) {
                 AppSessionStore.saveToken(bean)
-                AppSessionStore.setToken(bean)
+                AppSessionStore.token = bean
             } else {
                 EventManager.track(TrackEvent.TRACK_TOKEN_FAIL, "请求信息：$origin", false)
             }
@@ -609,7 +609,7 @@ class RetrofitHelper {
             // Only a successful token is stored. On failure nothing is cached and nothing is
             // returned, so the only traces are the error log and the TRACK_PARSE event.
             s?.let {
-                AppSessionStore.setToken(it)
+                AppSessionStore.token = it
                 AppSessionStore.saveToken(it)
             }
         }

@@ -116,7 +116,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         this.connected = state == "CONNECTED"
         if (state == "CONNECTED") {
             connectTime = System.currentTimeMillis()
-            val unLinkMinute = AppSessionStore.getPublicInfo()?.autoUnlinkMinute ?: 60.0
+            val unLinkMinute = AppSessionStore.publicInfo?.autoUnlinkMinute ?: 60.0
             // The delay is in minutes and may be fractional: the default 60.0 gives 3,600,000 ms,
             // and 0.5 gives 30,000 ms. The auth timeout is cancelled only once CONNECTED arrives.
             handler.postDelayed(disconnectRunnable, (unLinkMinute * 60 * 1000).toLong())
@@ -130,7 +130,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
     }
 
     private fun showDisconnectDialog() {
-        val selectBean = AppSessionStore.getSelectedNode()
+        val selectBean = AppSessionStore.selectedNode
         val dialog = DisconnectDialog(activity)
         dialog.setCasualTitle(selectBean?.casualEnTitle ?: "")
         dialog.setNodeTitle(selectBean?.nodeTitle?.en ?: "")
@@ -152,17 +152,17 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         // The literal "NULL" is treated like an empty key. The stored key is cleared so the next
         // start requests a new one.
         if (authStr.isNullOrEmpty() || authStr == "NULL") {
-            AppSessionStore.setCurrentKey("")
-            AppSessionStore.setLastUpdateTime(System.currentTimeMillis())
-            val authToken = AppSessionStore.getToken()
+            AppSessionStore.currentKey = ""
+            AppSessionStore.lastUpdateTime = System.currentTimeMillis()
+            val authToken = AppSessionStore.token
             disconnectWithError(
                 "server auth str is null,authStr:" + authStr + ",choose server:" + currentBean +
                         ",request info：" + totalData + ",token:" + authToken + ",timeout:" + AppSessionStore.checkTokenValidity() + " " + logMessage
             )
         } else {
             AdLogger.e("LINKTAG_TAG_GET_AUTH_STR", "服务器获取的Ip" + AppInfo.getIp())
-            AppSessionStore.setCurrentKey(authStr)
-            AppSessionStore.setLastUpdateTime(System.currentTimeMillis())
+            AppSessionStore.currentKey = authStr
+            AppSessionStore.lastUpdateTime = System.currentTimeMillis()
             service!!.startVPN(authStr)
             AdLogger.d("totalData:$totalData")
         }
@@ -172,20 +172,20 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         bean: NodeItemBean?
     ) {
         if (connected) {
-            EventManager.instance.track(TrackEvent.TRACK_CLICK_STOP_VPN)
+            EventManager.track(TrackEvent.TRACK_CLICK_STOP_VPN)
             // Without all ads connected, the stop is deferred to the dialog's close button, which
             // calls stopVpn.
-            if (AdCacheManager.instance.isAllConnected()) {
+            if (AdCacheManager.isAllConnected()) {
                 stopVpn()
             } else {
                 showDisconnectDialog()
-                AdCacheManager.instance.cacheBothAds("report_interstitial", "report_native") {
+                AdCacheManager.cacheBothAds("report_interstitial", "report_native") {
                 }
             }
         } else {
             // No second start is allowed while a connection is running or being prepared.
             if (!isActive()) {
-                EventManager.instance.track(TrackEvent.TRACK_CLICK_START_VPN)
+                EventManager.track(TrackEvent.TRACK_CLICK_START_VPN)
                 startVpn(bean, false, "click start vpn button")
             }
         }
@@ -197,23 +197,23 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         connectFrom: String
     ) {
         startTime = System.currentTimeMillis()
-        val mBeanData = AppSessionStore.getPublicInfo()
+        val mBeanData = AppSessionStore.publicInfo
         if (isCountryBlocked(mBeanData)) return
         if (!NetworkUtils.isConnected(activity) || !NetworkUtils.isAvailable(activity)) {
             Toast.makeText(activity, "Network disconnected. Please check your network!", Toast.LENGTH_SHORT).show()
             notifyState(TYPE_UNCONNECT)
-            EventManager.instance.uploadConnectState("3", "network is not available")
+            EventManager.uploadConnectState("3", "network is not available")
             return
         }
         // With no node passed in, the list is refreshed and its first entry is used. An empty or
         // null list leaves this null.
         val currentBean: NodeItemBean? = originBean ?: run {
             AppSessionStore.refreshNodeList("VPNManager")
-            val list = AppSessionStore.getNodeList()
+            val list = AppSessionStore.nodeList
             when {
                 list.isNullOrEmpty() -> {
-                    EventManager.instance.track(
-                        TrackEvent.TRACK_SERVER_LIST, "做了兼容," + AppSessionStore.getNodeList()
+                    EventManager.track(
+                        TrackEvent.TRACK_SERVER_LIST, "做了兼容," + AppSessionStore.nodeList
                     )
                     null
                 }
@@ -228,7 +228,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
                 Toast.LENGTH_SHORT
             ).show()
             notifyState(TYPE_UNCONNECT)
-            EventManager.instance.uploadConnectState("3", "$connectFrom,choose server is null")
+            EventManager.uploadConnectState("3", "$connectFrom,choose server is null")
             return
         }
         if (AuthTimeoutPolicy.isEnabled(activity)){
@@ -237,10 +237,10 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         notifyState(TYPE_PRE_RUNNING)
         // a cached auth string is reused for up to 30 minutes
         val isTokenValid =
-            System.currentTimeMillis() - AppSessionStore.getLastUpdateTime() < 30 * 60 * 1000
+            System.currentTimeMillis() - AppSessionStore.lastUpdateTime < 30 * 60 * 1000
         // A new auth request is made on a server change, when the key is empty or "NULL", or when
         // it is older than 1,800,000 ms.
-        if (changerServer || TextUtils.isEmpty(AppSessionStore.getCurrentKey()) || AppSessionStore.getCurrentKey() == "NULL" || !isTokenValid) {
+        if (changerServer || TextUtils.isEmpty(AppSessionStore.currentKey) || AppSessionStore.currentKey == "NULL" || !isTokenValid) {
             AdLogger.e("LINKTAG_TAG_GET_AUTH_STR", "需要请求授权文件")
             // The request runs on the main dispatcher, so handleAuthResponse and its callbacks
             // also run on the main thread.
@@ -253,9 +253,9 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
                 handleAuthResponse(authResult?.customInfo, currentBean, totalData, logMessage)
             }
         } else {
-            AdLogger.e("LINKTAG_TAG_GET_AUTH_STR", "不需要请求授权文件:${AppSessionStore.getCurrentKey()}")
+            AdLogger.e("LINKTAG_TAG_GET_AUTH_STR", "不需要请求授权文件:${AppSessionStore.currentKey}")
             handleAuthResponse(
-                AppSessionStore.getCurrentKey(),
+                AppSessionStore.currentKey,
                 currentBean,
                 GetNodeAuthResultBean(null, "no request auth", 0)
             )
@@ -302,7 +302,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         handler.removeCallbacks(disconnectRunnable)
         notifyState(TYPE_UNCONNECT)
         ReportActivity.start(activity, "TYPE_STOP_CONNECT")
-        EventManager.instance.uploadConnectState("4")
+        EventManager.uploadConnectState("4")
     }
 
     fun isCountryBlocked(mBeanData: GetPublicInfoBean.DataDTO?): Boolean {
@@ -315,8 +315,8 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         ) {
             showDisallowDialog()
             notifyState(TYPE_UNCONNECT)
-            EventManager.instance.track(TrackEvent.TRACK_IN_DISALLOW_COUNTRY)
-            EventManager.instance.uploadConnectState("3", "disallow country")
+            EventManager.track(TrackEvent.TRACK_IN_DISALLOW_COUNTRY)
+            EventManager.uploadConnectState("3", "disallow country")
             return true
         }
         return false
@@ -324,7 +324,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
     fun startAuthTimeout() {
         // The configured value is in seconds, with a default of 30, which gives 30,000 ms.
-        val timeout = (AppSessionStore.getPublicInfo()?.timeout ?: 30) * 1000
+        val timeout = (AppSessionStore.publicInfo?.timeout ?: 30) * 1000
         AdLogger.e("LINKTAG_TAG_TIME_OUT", "timeout:$timeout")
         handler.postDelayed(authTimeoutRunnable, timeout.toLong())
     }

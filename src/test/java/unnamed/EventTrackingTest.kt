@@ -22,7 +22,7 @@ class EventTrackingTest : AppTest() {
 
         val sent = uploads(before, "TRACK_CLICK_MAP").single()
         assertEquals("from top", sent["failReason"])
-        assertEquals(AppSessionStore.appId, sent["appsId"])
+        assertEquals(AppSessionStore.getAppId(), sent["appsId"])
         assertEquals(AppInfo.getMachineId(), sent["machineId"])
         assertEquals(AppInfo.getVersionName(), sent["verName"])
         assertTrue(server.logs().drop(before).none { it["eventName"] == "TRACK_CLICK_MENU" })
@@ -37,7 +37,7 @@ class EventTrackingTest : AppTest() {
         assertEquals("ca-app-pub-0000000000000000/1005", sent["advertiseId"])
         assertEquals("map_interstitial", sent["arrange"])
         assertEquals("interstitial", sent["adsTag"])
-        assertEquals(AppSessionStore.appId, sent["appsId"])
+        assertEquals(AppSessionStore.getAppId(), sent["appsId"])
     }
 
     @Test

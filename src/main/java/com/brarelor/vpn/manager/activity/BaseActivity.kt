@@ -16,7 +16,6 @@ import unnamed.StatusBarHelper
 open class BaseActivity<T : ViewDataBinding>(private val layoutId: Int) : AppCompatActivity() {
 
     protected val scope = MainScope()
-    protected val activityScope get() = scope
 
     protected lateinit var context: Context
 

@@ -36,7 +36,7 @@ class MapActivity : BaseViewModelActivity<ActivityMapBinding, MapViewModel>(
             // The IP and node name are filled in only when connected. Otherwise both are sent as
             // empty strings.
             if (VpnManager.connected) {
-                val node: NodeItemBean? = AppSessionStore.getSelectedNode()
+                val node: NodeItemBean? = AppSessionStore.selectedNode
                 ip = node?.locationIp ?: ""
                 nodeName = node?.nodeTitle?.en ?: ""
             }
@@ -77,11 +77,11 @@ class MapActivity : BaseViewModelActivity<ActivityMapBinding, MapViewModel>(
         }
         viewModel.fetchLocation("")
 
-        if (AdCacheManager.instance.isMapNativeEnabled()) {
+        if (AdCacheManager.isMapNativeEnabled()) {
             // The ad view is made visible before the ad is filled. If that fails it becomes
             // INVISIBLE, which keeps its space in the layout.
             binding.adView.visibility = View.VISIBLE
-            val result = AdCacheManager.instance.showNativeAdView(binding.adView, "map_native")
+            val result = AdCacheManager.showNativeAdView(binding.adView, "map_native")
             binding.adView.visibility = if (result) View.VISIBLE else View.INVISIBLE
         }
 

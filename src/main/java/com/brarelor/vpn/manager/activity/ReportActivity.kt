@@ -27,7 +27,7 @@ class ReportActivity : BaseActivity<ReportBinding>(R.layout.activity_report), Vp
         setTitleForType(jumpType)
         binding.statusView.setState(VpnManager.TYPE_CONNECTED)
 
-        val node = AppSessionStore.getSelectedNode()
+        val node = AppSessionStore.selectedNode
 
         // Removed again in onDestroy. updateByteCount ignores every update.
         VpnStatus.addByteCountListener(this)
@@ -60,7 +60,7 @@ class ReportActivity : BaseActivity<ReportBinding>(R.layout.activity_report), Vp
     override fun initListener() {
         super.initListener()
         if (SettingsStore.isAdEnabled()) {
-            val info = AppSessionStore.getPublicInfo()
+            val info = AppSessionStore.publicInfo
             // The button shows only when ads are enabled, the public info flag is "1" and this is
             // not a stop report. Null public info hides it.
             if (info?.isShowPinFen == "1" && jumpType != TYPE_STOP_CONNECT) {

@@ -30,14 +30,14 @@ class SpeedDetailActivity : BaseActivity<SpeedDetailBinding>(R.layout.activity_s
     }
 
     private fun loadAds() {
-        if (AdCacheManager.isAdTypeEnabled("speed_native")) {
+        if (AdCacheManager.isTypeEnabled("speed_native")) {
             binding.adView.visibility = View.VISIBLE
             val shown = AdCacheManager.showNativeAdView(binding.adView, "speed_native")
             // If no ad was shown, INVISIBLE keeps the ad's space in the layout instead of
             // collapsing it.
             binding.adView.visibility = if (shown) View.VISIBLE else View.INVISIBLE
         }
-        if (AdCacheManager.isAdTypeEnabled("speed_interstitial")) {
+        if (AdCacheManager.isTypeEnabled("speed_interstitial")) {
             AdCacheManager.showInterstitialAd(this, "speed_interstitial")
         }
     }

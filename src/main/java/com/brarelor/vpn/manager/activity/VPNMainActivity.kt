@@ -40,16 +40,16 @@ class VPNMainActivity :
         }
         // With no node selected, first make sure a node list exists by refreshing when it is null
         // or empty, then fall back to its first entry.
-        if (AppSessionStore.getSelectedNode() == null) {
-            EventManager.instance.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "selectNode == null")
-            if (AppSessionStore.getNodeList() != null) {
-                val serverList = AppSessionStore.getNodeList()!!
+        if (AppSessionStore.selectedNode == null) {
+            EventManager.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "selectNode == null")
+            if (AppSessionStore.nodeList != null) {
+                val serverList = AppSessionStore.nodeList!!
                 if (serverList.isEmpty()) {
-                    EventManager.instance.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "serverList == null")
+                    EventManager.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "serverList == null")
                     AppSessionStore.refreshNodeList("VPNMainActivity")
                 }
             } else {
-                EventManager.instance.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "serverList == null")
+                EventManager.track(TrackEvent.TRACK_MAIN_EMPTY_SERVER_LIST, "serverList == null")
                 AppSessionStore.refreshNodeList("VPNMainActivity")
             }
 
@@ -57,17 +57,17 @@ class VPNMainActivity :
             // The list is read again rather than reusing serverList, so a refresh above that has
             // already filled it is seen. If it is still null or empty, the selection stays null
             // and locationView receives null.
-            if ((AppSessionStore.getNodeList()?.size
+            if ((AppSessionStore.nodeList?.size
                     ?: 0) > 0
             ) {
-                val selectNode = AppSessionStore.getNodeList()!![0]
+                val selectNode = AppSessionStore.nodeList!![0]
                 AppSessionStore.setSelectedNode(selectNode)
             }
         }
 
 
 
-        binding.locationView.setLocation(AppSessionStore.getSelectedNode())
+        binding.locationView.setLocation(AppSessionStore.selectedNode)
         dealWithOrigin()
     }
 
@@ -79,7 +79,7 @@ class VPNMainActivity :
     }
 
     override fun initListener() {
-        AdLogger.info("进入首页")
+        AdLogger.i("进入首页")
         binding.titleBar.setOnLeftImageClick {
             openMenu(it)
         }
@@ -118,21 +118,21 @@ class VPNMainActivity :
 
         // Only the first matching branch runs, so at most one interstitial is shown per resume.
         // The string compared must equal an activity's simple class name for any branch to match.
-        if (currentActivityName == chooseLocationClassName && AdCacheManager.instance.isServerInterstitialEnabled()) {
+        if (currentActivityName == chooseLocationClassName && AdCacheManager.isServerInterstitialEnabled()) {
             // 显示服务器页面插屏广告
-            AdCacheManager.instance.showInterstitial(this, "server_interstitial")
+            AdCacheManager.showInterstitialAd(this, "server_interstitial")
 
-        } else if (currentActivityName == welcomeClassName && AdCacheManager.instance.isStartInterstitialEnabled()) {
+        } else if (currentActivityName == welcomeClassName && AdCacheManager.isStartInterstitialEnabled()) {
             // 显示启动插屏广告
-            AdCacheManager.instance.showInterstitial(this, "start_interstitial")
+            AdCacheManager.showInterstitialAd(this, "start_interstitial")
 
-        } else if (currentActivityName == mapClassName && AdCacheManager.instance.isMapInterstitialEnabled()) {
+        } else if (currentActivityName == mapClassName && AdCacheManager.isMapInterstitialEnabled()) {
             // 显示地图页插屏广告
-            AdCacheManager.instance.showInterstitial(this, "map_interstitial")
+            AdCacheManager.showInterstitialAd(this, "map_interstitial")
 
-        } else if (currentActivityName == reportClassName && AdCacheManager.instance.isReportBackInterstitialEnabled()) {
+        } else if (currentActivityName == reportClassName && AdCacheManager.isReportBackInterstitialEnabled()) {
             // 显示报告页返回插屏广告
-            AdCacheManager.instance.showInterstitial(this, "report_back_interstitial")
+            AdCacheManager.showInterstitialAd(this, "report_back_interstitial")
 
         }
     }
@@ -142,9 +142,9 @@ class VPNMainActivity :
      */
     private fun dealWithOrigin() {
         if (clickPrivacyKey == origin) {
-            EventManager.instance.track(TrackEvent.TRACK_IN_MAIN_FROM_CLICK_PRIVACY)
+            EventManager.track(TrackEvent.TRACK_IN_MAIN_FROM_CLICK_PRIVACY)
         } else if (onShowPrivacyKey == origin) {
-            EventManager.instance.track(TrackEvent.TRACK_IN_MAIN_FROM_NO_SHOW_PRIVACY)
+            EventManager.track(TrackEvent.TRACK_IN_MAIN_FROM_NO_SHOW_PRIVACY)
         }
     }
 
@@ -153,7 +153,7 @@ class VPNMainActivity :
      */
     private fun showResumeAd() {
         // INVISIBLE rather than GONE keeps the ad slot's space in the layout.
-        binding.adView.visibility = if (AdCacheManager.instance.isHomeNativeEnabled()) {
+        binding.adView.visibility = if (AdCacheManager.isHomeNativeEnabled()) {
             View.VISIBLE
         } else {
             View.INVISIBLE
@@ -162,18 +162,18 @@ class VPNMainActivity :
 
         val pageName: String = MyApplication.activityTracker.previousActivityName()
 
-        AdLogger.log(
+        AdLogger.d(
             "LINKTAG_TAG_AD",
-            "首页显示原生广告,广告是否展示:" + AdCacheManager.instance.isHomeNativeEnabled() + ",上一个页面：" + pageName
+            "首页显示原生广告,广告是否展示:" + AdCacheManager.isHomeNativeEnabled() + ",上一个页面：" + pageName
         )
         // No native ad is filled when the string is "AdActivity", even if the slot was made
         // visible above.
-        if (AdCacheManager.instance.isHomeNativeEnabled() && pageName != "AdActivity") {
-            val success = AdCacheManager.instance.showNativeAdView(
+        if (AdCacheManager.isHomeNativeEnabled() && pageName != "AdActivity") {
+            val success = AdCacheManager.showNativeAdView(
                 binding.adView,
                 "home_native"
             )
-            AdLogger.log("LINKTAG_TAG_AD", "首页显示原生广告,广告是否展示成功：$success")
+            AdLogger.d("LINKTAG_TAG_AD", "首页显示原生广告,广告是否展示成功：$success")
         }
     }
 
@@ -183,14 +183,14 @@ class VPNMainActivity :
     private fun onUpdateSelectedNode(node: NodeItemBean?) {
         // Branch order matters. With server interstitials enabled and the interstitial condition
         // met, the dialog is always shown, even if isAllConnected would also hold.
-        if (AdCacheManager.instance.isServerInterstitialEnabled() && AdCacheManager.instance.isInterstitialConnected()) {
+        if (AdCacheManager.isServerInterstitialEnabled() && AdCacheManager.isInterstitialConnected()) {
             showConnectDialog(node)
-        } else if (AdCacheManager.instance.isAllConnected()) {
+        } else if (AdCacheManager.isAllConnected()) {
             updateNode(node, "auto disconnect auto connect")
         } else {
             showConnectDialog(node)
             // 预加载广告
-            AdCacheManager.instance.cacheBothAds(
+            AdCacheManager.cacheBothAds(
                 "report_interstitial",
                 "report_native"
             ) {}
@@ -202,7 +202,7 @@ class VPNMainActivity :
      */
     private fun openMenu(view: View?) {
         MenuActivity.start(context)
-        EventManager.instance.track(
+        EventManager.track(
             TrackEvent.TRACK_CLICK_MENU,
             "连接状态:" + VpnManager.connected
         )
@@ -220,7 +220,7 @@ class VPNMainActivity :
      */
     private fun onChooseLocationClick(view: View?) {
 
-        AdLogger.log(
+        AdLogger.d(
             "LINKTAG_TAG_CLICK",
             "mType：${VpnManager.type} VPNManager.isRunning():${VpnManager.isActive()}"
         )
@@ -231,7 +231,7 @@ class VPNMainActivity :
         }
 
         // 启动选择服务器页面
-        val selectNode = AppSessionStore.getSelectedNode()
+        val selectNode = AppSessionStore.selectedNode
         // With no selected node, the string "null" is passed on.
         ChooseLocationActivity.start(this, selectNode?.testamentNo.toString())
 
@@ -296,7 +296,7 @@ class VPNMainActivity :
         binding.connectButton.selectNode(bean, from)
 
         if (bean == null) {
-            EventManager.instance.track(TrackEvent.TRACK_SELECT_DATA, "选择数据为空：$from")
+            EventManager.track(TrackEvent.TRACK_SELECT_DATA, "选择数据为空：$from")
         }
     }
 

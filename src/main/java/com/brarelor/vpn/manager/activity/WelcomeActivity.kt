@@ -56,7 +56,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
     }
 
     override fun initData() {
-        AdLogger.info("LINKTAG_TAG_LIFE_CYCLE", "WelcomeActivity initData")
+        AdLogger.i("LINKTAG_TAG_LIFE_CYCLE", "WelcomeActivity initData")
         if (SettingsStore.needShowPrivacy()){
             showPrivacyDialog()
         }else{
@@ -73,7 +73,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
      * 拉取广告列表并预加载广告
      */
     private fun getAdListAndCacheAndJump() {
-        activityScope.launch {
+        scope.launch {
             cacheAdList()
             val startRequestTime = System.currentTimeMillis()
             val (nativeTag, interstitialTag) = chooseAdSlots()
@@ -81,7 +81,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
             // 缓存插屏和原生广告，完成后回调
             AdCacheManager.cacheBothAds(interstitialTag, nativeTag) {
                 adCached = true
-                AdLogger.info("LINKTAG_TAG_WELCOME", "广告缓存成功:时间 ${System.currentTimeMillis() - startRequestTime}")
+                AdLogger.i("LINKTAG_TAG_WELCOME", "广告缓存成功:时间 ${System.currentTimeMillis() - startRequestTime}")
                 EventManager.track(
                     TrackEvent.TRACK_WELCOME_AD_CACHE_TIME,
                     "首页广告缓存时间:${System.currentTimeMillis() - startRequestTime}"
@@ -100,13 +100,13 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
 
     private fun cacheAdList() {
         // 拉取和缓存广告
-        AppSessionStore.adList?.let { adBeans ->
+        AppSessionStore.getAdList()?.let { adBeans ->
             AdCacheManager.adBeans = adBeans
             // An ad list already held by AppSessionStore takes priority over the response. Only a
             // list taken from adResponse is saved back.
             return
         }
-        AppSessionStore.adResponse?.gen?.let { adBeans ->
+        AppSessionStore.getAdResponse()?.gen?.let { adBeans ->
             AdCacheManager.adBeans = adBeans
             AppSessionStore.saveAdList(adBeans)
         }
@@ -150,11 +150,11 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
         ToastHelper.show("Loading configuration,please wait a few seconds")
         startTime = System.currentTimeMillis()
         privacyAgreed = true
-        AdLogger.info("LINKTAG_TAG_WELCOME", "点击了隐私政策")
+        AdLogger.i("LINKTAG_TAG_WELCOME", "点击了隐私政策")
         jumpWhenReady(origin)
 
         // 10 秒后强制跳转
-        activityScope.launch {
+        scope.launch {
             // After 10 seconds the jump to main happens even if the ads never finished caching.
             delay(10000)
             jumpToMain(VPNMainActivity.postDelayKey)
@@ -167,9 +167,9 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
         // and privacyPoliceNext call this, so whichever of the two finishes second performs the
         // jump.
         if (adCached && privacyAgreed) {
-            AdLogger.success("LINKTAG_TAG_WELCOME", "跳转首页条件满足")
+            AdLogger.i("LINKTAG_TAG_WELCOME", "跳转首页条件满足")
             val times = System.currentTimeMillis() - startTime
-            AdLogger.info("LINKTAG_TAG_WELCOME", "点击隐私政策到准备跳转首页的时间：${times}")
+            AdLogger.i("LINKTAG_TAG_WELCOME", "点击隐私政策到准备跳转首页的时间：${times}")
             // Holds the splash for at least 2000 ms after startTime. For example, if both
             // conditions are met 500 ms after the agree click, the jump waits another 1500 ms.
             if (times >= 2000){
@@ -179,7 +179,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
                 binding.loadingView.postDelayed({ jumpToMain(origin) }, delayTime)
             }
         }else{
-            AdLogger.warn("LINKTAG_TAG_WELCOME", "跳转首页条件不满足")
+            AdLogger.w("LINKTAG_TAG_WELCOME", "跳转首页条件不满足")
         }
     }
 
@@ -211,10 +211,10 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
 
     private fun updateAppData(){
         GlobalScope.launch {
-            AdLogger.info("LINKTAG_TAG_WEB", "开始更新配置")
+            AdLogger.i("LINKTAG_TAG_WEB", "开始更新配置")
             // 1.先检测请求等待token、配置、广告列表加载完成
             if (AppSessionStore.isTokenExpired()){
-                AdLogger.warn("LINKTAG_TAG_WEB", "TOKEN过期了")
+                AdLogger.w("LINKTAG_TAG_WEB", "TOKEN过期了")
                 RetrofitHelper.requestTokenAndUpdateCache()
             }else{
                 AppSessionStore.token = AppSessionStore.loadToken()
@@ -225,26 +225,26 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
              */
             val config = async(Dispatchers.IO) {
                 RetrofitHelper.requestAppConfigAndUpdateCache()
-                AdLogger.info("LINKTAG_TAG_WEB", "请求App配置完成")
+                AdLogger.i("LINKTAG_TAG_WEB", "请求App配置完成")
             }
 
             val adList = async(Dispatchers.IO) {
                 RetrofitHelper.requestADListAndUpdateCache()
-                AdLogger.info("LINKTAG_TAG_WEB", "请求广告列表数据完成")
+                AdLogger.i("LINKTAG_TAG_WEB", "请求广告列表数据完成")
             }
 
             val serverList = async(Dispatchers.IO) {
                 RetrofitHelper.requestNodeListAndUpdateCache()
-                AdLogger.info("LINKTAG_TAG_WEB", "请求服务器列表数据完成")
+                AdLogger.i("LINKTAG_TAG_WEB", "请求服务器列表数据完成")
             }
             val installInfo = async(Dispatchers.IO) {
                 RetrofitHelper.getInstallInfo()
-                AdLogger.info("LINKTAG_TAG_WEB", "安装接口调用完成")
+                AdLogger.i("LINKTAG_TAG_WEB", "安装接口调用完成")
             }
 
             //等待所有异步任务完成
             "${config.await()} ${adList.await()}${serverList.await()}${installInfo.await()}"
-            AdLogger.success("LINKTAG_TAG_WEB", "更新配置成功")
+            AdLogger.i("LINKTAG_TAG_WEB", "更新配置成功")
             EventManager.track(TrackEvent.TRACK_IN_WELCOME)
         }
     }
@@ -273,7 +273,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
     }
 
     private fun getServerListAndRequesAuth(){
-        AppSessionStore.getServerList("WelcomeActivity")
+        AppSessionStore.refreshNodeList("WelcomeActivity")
         // A null nodeList counts as size 0. When it has entries, the first node becomes the
         // default selection.
         if (AppSessionStore.nodeList?.size ?: 0 > 0) {
@@ -297,13 +297,13 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
         // A null or empty customInfo, or the literal "NULL", counts as no key. In that case
         // currentKey and the update times stay unchanged.
         if (!TextUtils.isEmpty(customInfo) && customInfo != "NULL") {
-            AdLogger.info("LINKTAG_TAG_GET_AUTH_STR", "获取授权文件成功")
+            AdLogger.i("LINKTAG_TAG_GET_AUTH_STR", "获取授权文件成功")
             // 处理认证信息
             AppSessionStore.currentKey = customInfo
             AppSessionStore.lastUpdateTime = System.currentTimeMillis()
             AppSessionStore.ignoreTimestamp(System.currentTimeMillis())
         } else {
-            AdLogger.warn("LINKTAG_TAG_GET_AUTH_STR", "获取授权文件为空")
+            AdLogger.w("LINKTAG_TAG_GET_AUTH_STR", "获取授权文件为空")
         }
     }
 }

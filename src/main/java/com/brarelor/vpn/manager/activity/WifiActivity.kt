@@ -55,7 +55,7 @@ class WifiActivity : BaseActivity<WifiBinding>(R.layout.activity_wifi) {
     private fun trackEntry() {
         // A missing extra becomes the string "null", which is tracked as-is.
         val from: String = intent.getStringExtra(paramOriginKey).toString()
-        EventManager.instance.track(TrackEvent.TRACK_IN_WIFI, from)
+        EventManager.track(TrackEvent.TRACK_IN_WIFI, from)
     }
 
     companion object {

@@ -49,19 +49,19 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>(R.layout.activity_wif
      * 加载广告
      */
     private fun loadAds() {
-        if (AdCacheManager.instance.isAdTypeEnabled("wifi_native")) {
+        if (AdCacheManager.isTypeEnabled("wifi_native")) {
 
             // The slot is made visible before filling. If showing fails, it becomes INVISIBLE,
             // keeping its space in the layout.
             binding.adView.visibility = View.VISIBLE
-            val showNativeAdView = AdCacheManager.instance.showNativeAdView(
+            val showNativeAdView = AdCacheManager.showNativeAdView(
                 binding.adView,
                 "wifi_native"
             )
             binding.adView.visibility = if (showNativeAdView) View.VISIBLE else View.INVISIBLE
         }
-        if (AdCacheManager.instance.isAdTypeEnabled("wifi_interstitial")) {
-            AdCacheManager.instance.showInterstitial(
+        if (AdCacheManager.isTypeEnabled("wifi_interstitial")) {
+            AdCacheManager.showInterstitialAd(
                 this, "wifi_interstitial"
             )
 

@@ -62,7 +62,7 @@ class StartVPNView : ConstraintLayout {
             if (node == null) {
                 EventManager.track(
                     TrackEvent.TRACK_CLICK_START_SERVER,
-                    "serverList:${AppSessionStore.getNodeList()}"
+                    "serverList:${AppSessionStore.nodeList}"
                 )
             }
         }
@@ -113,7 +113,7 @@ class StartVPNView : ConstraintLayout {
         // A repeated state only refreshes the UI. Toasts, tracking and ad loading in handleState
         // run only when the state changes.
         if (VpnManager.type == type) {
-            AdLogger.debug("LINKTAG_TAG", "两次状态一致 type:$type，不用更新逻辑")
+            AdLogger.d("LINKTAG_TAG", "两次状态一致 type:$type，不用更新逻辑")
             setUIChange(type)
             return
         } else if (type != VpnManager.TYPE_CONNECTED) {
@@ -157,7 +157,7 @@ class StartVPNView : ConstraintLayout {
 
 
     private fun handleState(type: String?, clickStart: Boolean, origin: String?) {
-        AdLogger.error("LINKTAG_TAG_CONNECT", "根据状态处理逻辑：type:$type")
+        AdLogger.e("LINKTAG_TAG_CONNECT", "根据状态处理逻辑：type:$type")
         when (type) {
             VpnManager.TYPE_FAILED -> {
                 ToastUtils.show("Timed out,maybe you can try to relink")
@@ -169,9 +169,9 @@ class StartVPNView : ConstraintLayout {
                 // The other one then sees isJump false and does nothing.
                 var isJump = true
                 val cacheStartTime = System.currentTimeMillis()
-                AdLogger.info("LINKTAG_TAG_AD", "连接成功,开始缓存广告")
+                AdLogger.i("LINKTAG_TAG_AD", "连接成功,开始缓存广告")
                 loadAdThen {
-                    AdLogger.debug("LINKTAG_TAG_AD", "缓存原生和插页成功 $isJump")
+                    AdLogger.d("LINKTAG_TAG_AD", "缓存原生和插页成功 $isJump")
                     EventManager.track(
                         TrackEvent.TRACK_CACHE_AD,
                         "缓存广告的时间为:" + (System.currentTimeMillis() - cacheStartTime)
@@ -182,7 +182,7 @@ class StartVPNView : ConstraintLayout {
                     }
                 }
                 postDelayed({
-                    AdLogger.debug("LINKTAG_TAG_AD", "10秒时间到了 $isJump")
+                    AdLogger.d("LINKTAG_TAG_AD", "10秒时间到了 $isJump")
                     if (isJump) {
                         isJump = false
                         startWithState(type)
@@ -228,8 +228,8 @@ class StartVPNView : ConstraintLayout {
         var nativeLoaded = false
         var interstitialLoaded = false
 
-        if (!AdCacheManager.isNativeReady && AdCacheManager.isReportNativeEnabled) {
-            AdLogger.error("LINKTAG_TAG_AD", "没有已经连接的原生广告")
+        if (!AdCacheManager.isNativeReady && AdCacheManager.isReportNativeEnabled()) {
+            AdLogger.e("LINKTAG_TAG_AD", "没有已经连接的原生广告")
             AdCacheManager.cacheNativeAd("report_native") {
                 nativeLoaded = true
                 if (interstitialLoaded) callback()
@@ -239,8 +239,8 @@ class StartVPNView : ConstraintLayout {
             if (interstitialLoaded) callback()
         }
 
-        if (!AdCacheManager.isInterstitialReady && AdCacheManager.isReportInterstitialEnabled) {
-            AdLogger.error("LINKTAG_TAG_AD", "没有已经连接的插页广告")
+        if (!AdCacheManager.isInterstitialReady && AdCacheManager.isReportInterstitialEnabled()) {
+            AdLogger.e("LINKTAG_TAG_AD", "没有已经连接的插页广告")
             AdCacheManager.cacheInterstitialAd("report_interstitial") {
                 interstitialLoaded = true
                 if (nativeLoaded) callback()

@@ -71,8 +71,8 @@ class SplashTest : AppTest() {
         assertTrue(AppSessionStore.loadToken()!!.loseEfficacyTime > System.currentTimeMillis())
         assertEquals("CN,IR,KP,CU,SY", AppSessionStore.publicInfo!!.incapacitateCountries)
         assertEquals("CN,IR,KP,CU,SY", AppSessionStore.loadPublicInfo()!!.incapacitateCountries)
-        assertEquals(12, AppSessionStore.adList!!.size)
-        assertEquals(AppSessionStore.adList!!.map { it.advId }, AdCacheManager.adBeans!!.map { it.advId })
+        assertEquals(12, AppSessionStore.getAdList()!!.size)
+        assertEquals(AppSessionStore.getAdList()!!.map { it.advId }, AdCacheManager.adBeans!!.map { it.advId })
         assertEquals(serverNodes, AppSessionStore.nodeList!!.map { it.nodeTitle.en })
         assertEquals(serverNodes, AppSessionStore.loadNodeList()!!.map { it.nodeTitle.en })
     }
