@@ -26,9 +26,8 @@ class MenuItemView : ConstraintLayout {
 
     fun readAttributes(attrs: AttributeSet?) {
         val ts: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView)
-        // index 1: title text, index 0: background resource
-        title = ts.getString(1) ?: ""
-        backgroundRes = ts.getResourceId(0, -1)
+        title = ts.getString(R.styleable.MenuItemView_menuTitle) ?: ""
+        backgroundRes = ts.getResourceId(R.styleable.MenuItemView_menuBackground, -1)
         ts.recycle()
     }
     fun bindData(){

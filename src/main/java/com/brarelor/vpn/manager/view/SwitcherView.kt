@@ -7,7 +7,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.linkword.manager.R
-import com.linkword.manager.R.styleable as AppStyleable
 import unnamed.SwitcherViewBinding
 
 class SwitcherView : ConstraintLayout {
@@ -32,11 +31,10 @@ class SwitcherView : ConstraintLayout {
     }
 
     fun readAttributes(attributeSet: AttributeSet?) {
-        val attribute = context.obtainStyledAttributes(attributeSet, AppStyleable.SwitcherView)
-        // Indices into the SwitcherView styleable: title, subtitle, state icon flag
-        title = attribute.getString(2)
-        subtitle = attribute.getString(1)
-        showIcon = attribute.getBoolean(0, false)
+        val attribute = context.obtainStyledAttributes(attributeSet, R.styleable.SwitcherView)
+        title = attribute.getString(R.styleable.SwitcherView_switcherTitle)
+        subtitle = attribute.getString(R.styleable.SwitcherView_switcherSubtitle)
+        showIcon = attribute.getBoolean(R.styleable.SwitcherView_switcherShowIcon, false)
         attribute.recycle()
     }
 

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.linkword.manager.R
-import com.linkword.manager.R.styleable as AppStyleable
 import unnamed.TitleViewBinding
 
 class TitleView : ConstraintLayout {
@@ -26,17 +25,16 @@ class TitleView : ConstraintLayout {
     }
 
     fun readAttributes(attributeSet: AttributeSet?) {
-        val attribute = context.obtainStyledAttributes(attributeSet, AppStyleable.TitleView)
-        // Indices into the TitleView styleable
-        val showBackIcon = attribute.getBoolean(0, true)
+        val attribute = context.obtainStyledAttributes(attributeSet, R.styleable.TitleView)
+        val showBackIcon = attribute.getBoolean(R.styleable.TitleView_titleShowBack, true)
         // With no attributes the back button is shown with icon_back, and both right icons are
         // hidden.
-        val backIcon = attribute.getResourceId(3, R.drawable.icon_back)
-        val showRightImage = attribute.getBoolean(1, false)
-        val rightImg = attribute.getResourceId(4, -1)
-        val showTwoRightImage = attribute.getBoolean(2, false)
-        val rightTwoImg = attribute.getResourceId(5, -1)
-        val title = attribute.getString(6)
+        val backIcon = attribute.getResourceId(R.styleable.TitleView_titleBackIcon, R.drawable.icon_back)
+        val showRightImage = attribute.getBoolean(R.styleable.TitleView_titleShowRight, false)
+        val rightImg = attribute.getResourceId(R.styleable.TitleView_titleRightIcon, -1)
+        val showTwoRightImage = attribute.getBoolean(R.styleable.TitleView_titleShowTwoRight, false)
+        val rightTwoImg = attribute.getResourceId(R.styleable.TitleView_titleTwoRightIcon, -1)
+        val title = attribute.getString(R.styleable.TitleView_titleText)
         attribute.recycle()
 
         binding.backLayout.visibility = if (showBackIcon) View.VISIBLE else View.GONE

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.linkword.manager.R
-import com.linkword.manager.R.styleable as AppStyleable
 import unnamed.TitleViewV2Binding
 
 class TitleViewV2 : ConstraintLayout {
@@ -26,12 +25,11 @@ class TitleViewV2 : ConstraintLayout {
     }
 
     fun readAttributes(attributeSet: AttributeSet?) {
-        // Uses the TitleView styleable, so the title sits at the same index as in TitleView. Only
+        // Uses the TitleView styleable. Only
         // the title is read; back and right layouts keep the visibility and images set in the
         // layout file.
-        val attribute = context.obtainStyledAttributes(attributeSet, AppStyleable.TitleView)
-        // Title text index in the TitleView styleable
-        val title = attribute.getString(6)
+        val attribute = context.obtainStyledAttributes(attributeSet, R.styleable.TitleView)
+        val title = attribute.getString(R.styleable.TitleView_titleText)
         attribute.recycle()
         binding.tvTitle.text = title
     }
