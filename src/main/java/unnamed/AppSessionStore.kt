@@ -188,7 +188,7 @@ object AppSessionStore {
     fun setNodeList(list: List<com.brarelor.vpn.manager.bean.NodeItemBean>?) {
         // Null is ignored, so the in-memory list keeps its last non-null value.
         list?.let {
-            nodeList = it ?: null
+            nodeList = it
         }
     }
 
@@ -326,7 +326,7 @@ object AppSessionStore {
     /**
      * 检查token是否失效
      */
-    fun checkTokenValidity(): Boolean {
+    fun isTokenInvalid(): Boolean {
         // Uses the in-memory token with no margin. Returns true when the token is missing or
         // expired.
         val tokenBean = token

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -32,8 +33,8 @@ internal open class LogHelper {
             val newTag = applyPrefix(tag, fullTag)
             val javaTag = if (fullTag) newTag else tag
             val logger = Logger.getLogger(javaTag)
-            // 4 is the info level, everything else is logged as a warning
-            if (level != 4) {
+            // The info level is logged as info, everything else as a warning
+            if (level != Log.INFO) {
                 logger.log(Level.WARNING, msg)
             } else {
                 logger.log(Level.INFO, msg)

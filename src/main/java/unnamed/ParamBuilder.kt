@@ -38,7 +38,7 @@ class ParamBuilder {
         fun buildPackingParams(bean: NodeItemBean?): Map<String, String> {
             // A new formatter per call, since SimpleDateFormat is not thread-safe; it uses the
             // device's default time zone.
-            var formattedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            val formattedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // A null bean makes packingId the literal text "null", not an empty value.
             val params = mapOf(
                 "packingId"   to "${bean?.testamentNo}",

@@ -41,12 +41,12 @@ class RetrofitHelper {
         }
 
         /**
-         * The token is re-requested when checkTokenValidity() returns true, and nothing is done
+         * The token is re-requested when isTokenInvalid() returns true, and nothing is done
          * when it returns false. The request methods below call this before building their call,
          * so any token it stores is already in AppSessionStore when the call is made.
          */
         suspend fun refreshTokenIfNeeded() {
-            if (AppSessionStore.checkTokenValidity())
+            if (AppSessionStore.isTokenInvalid())
                 requestTokenAndUpdateCache()
         }
 
@@ -296,12 +296,12 @@ class RetrofitHelper {
                 // Only the record field depends on the success check. The parsed bean and the log
                 // text are always returned, so the caller can inspect the status of a failed auth
                 // and report the exchange.
-                val a =
+                val authResult =
                     if (bean?.ship == 200 && bean.message == "success")
                         bean.record
                     else
                         null
-                Triple(a, bean, web)
+                Triple(authResult, bean, web)
             }
         }
 
@@ -498,7 +498,7 @@ class RetrofitHelper {
                 // For an empty list this reads "获取列表：[] 0 0 false". For null it reads "获取列表：null
                 // null 0 false". The last two fields fall back to 0 and false, so both cases are
                 // tracked the same way.
-                val event = "获取列表：${data} ${data?.size} ${data?.size ?: 0} ${if ((data?.size ?: 0) > 0) true else false}"
+                val event = "获取列表：${data} ${data?.size} ${data?.size ?: 0} ${(data?.size ?: 0) > 0}"
                 EventManager.track(TrackEvent.TRACK_SERVER_LIST, event)
             }
             return data
@@ -537,7 +537,7 @@ class RetrofitHelper {
                         EventManager.track(TrackEvent.TRACK_PARSE, "$e$web")
                     null to web
                 }
-                val s =
+                val token =
                     if (bean?.state == 200 && bean.annotate == "success")
                         bean.news
                     else
@@ -545,7 +545,7 @@ class RetrofitHelper {
                 // Returns the token payload, or null unless the status is 200 and the note is
                 // "success". The raw parsed bean is returned next to it even on failure, so the
                 // caller can see what the server sent.
-                s to bean
+                token to bean
             }
             return data
         }
@@ -554,16 +554,16 @@ class RetrofitHelper {
         suspend fun requestTokenAndUpdateCache(): TokenResultBean? {
             val bytes = ParamBuilder.buildTokenBytes()
             val map = ParamBuilder.buildTestParams()
-            // origin is the raw bean, not the log text. On a network or parse failure it is null,
-            // so the tracked text reads "请求信息：null".
-            val (bean, origin) = requestToken(bytes,map)
+            // rawBean is null on a network or parse failure, so the tracked text then reads
+            // "请求信息：null".
+            val (bean, rawBean) = requestToken(bytes,map)
             // Both the saved copy and the in-memory token are set only when a token came back. A
             // failure is tracked with non-fatal set to false.
             if (bean != null) {
                 AppSessionStore.saveToken(bean)
                 AppSessionStore.token = bean
             } else {
-                EventManager.track(TrackEvent.TRACK_TOKEN_FAIL, "请求信息：$origin", false)
+                EventManager.track(TrackEvent.TRACK_TOKEN_FAIL, "请求信息：$rawBean", false)
             }
             return bean
         }
@@ -592,7 +592,7 @@ class RetrofitHelper {
                 AdLogger.d("LINKTAG_TAG_WEB", "\n $web")
                 bean to web
             } catch (e: Exception) {
-                var exception: String = e.toString()
+                val exception: String = e.toString()
                 AdLogger.e("LINKTAG_TAG_WEB", "$exception---$web")
                 // Host-resolution failures (no network or no DNS) are logged but not tracked.
                 // Every other exception is tracked together with the log text built up to the
@@ -601,14 +601,14 @@ class RetrofitHelper {
                     EventManager.track(TrackEvent.TRACK_PARSE, exception + web)
                 null to web
             }
-            val s =
+            val token =
                 if (bean?.state == 200 && bean.annotate == "success")
                     bean.news
                 else
                     null
             // Only a successful token is stored. On failure nothing is cached and nothing is
             // returned, so the only traces are the error log and the TRACK_PARSE event.
-            s?.let {
+            token?.let {
                 AppSessionStore.token = it
                 AppSessionStore.saveToken(it)
             }

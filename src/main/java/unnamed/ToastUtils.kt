@@ -5,5 +5,3 @@ import android.widget.Toast
 object ToastUtils {
     fun show(msg: String) = Toast.makeText(AppGlobals.getContext(), msg, Toast.LENGTH_SHORT).show()
 }
-
-typealias ToastHelper = ToastUtils

@@ -10,5 +10,5 @@ object ViewModelRegistry {
         models[key] = vm
     }
 
-    inline fun <reified T> getLiveData(key: String): T? = models[key] as? T
+    inline fun <reified T> getViewModel(key: String): T? = models[key] as? T
 }

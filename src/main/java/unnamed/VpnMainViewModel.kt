@@ -13,5 +13,3 @@ class VpnMainViewModel : ViewModel() {
     val selectedNode = MutableLiveData<NodeItemBean?>()
     val updateSelectedNode: LiveData<NodeItemBean?> get() = selectedNode
 }
-
-typealias HomeViewModel = VpnMainViewModel

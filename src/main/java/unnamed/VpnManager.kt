@@ -157,7 +157,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
             val authToken = AppSessionStore.token
             disconnectWithError(
                 "server auth str is null,authStr:" + authStr + ",choose server:" + currentBean +
-                        ",request info：" + totalData + ",token:" + authToken + ",timeout:" + AppSessionStore.checkTokenValidity() + " " + logMessage
+                        ",request info：" + totalData + ",token:" + authToken + ",timeout:" + AppSessionStore.isTokenInvalid() + " " + logMessage
             )
         } else {
             AdLogger.e("LINKTAG_TAG_GET_AUTH_STR", "服务器获取的Ip" + AppInfo.getIp())
@@ -301,7 +301,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
         // Cancelling the auto-disconnect timer stops it from firing after a manual stop.
         handler.removeCallbacks(disconnectRunnable)
         notifyState(TYPE_UNCONNECT)
-        ReportActivity.start(activity, "TYPE_STOP_CONNECT")
+        ReportActivity.start(activity, ReportActivity.TYPE_STOP_CONNECT)
         EventManager.uploadConnectState("4")
     }
 

@@ -27,13 +27,13 @@ class TokenTest : AppTest() {
         assertTrue(AppSessionStore.isTokenExpired())
         AppSessionStore.saveToken(token(10_000))
         assertFalse(AppSessionStore.isTokenExpired())
-        // checkTokenValidity: the token in memory, to the millisecond; true means it must be renewed
+        // isTokenInvalid: the token in memory, to the millisecond; true means it must be renewed
         AppSessionStore.token = token(2_000)
-        assertFalse(AppSessionStore.checkTokenValidity())
+        assertFalse(AppSessionStore.isTokenInvalid())
         AppSessionStore.token = token(-1)
-        assertTrue(AppSessionStore.checkTokenValidity())
+        assertTrue(AppSessionStore.isTokenInvalid())
         AppSessionStore.token = null
-        assertTrue(AppSessionStore.checkTokenValidity())
+        assertTrue(AppSessionStore.isTokenInvalid())
     }
 
     @Test

@@ -40,7 +40,7 @@ class ADActivity : BaseActivity<ActivityAdactivityBinding>(R.layout.activity_ada
     }
 
     companion object {
-        private const val TYPE_JUMP_MAIN = "TYPE_JUMP_MAIN"
+        const val TYPE_JUMP_MAIN = "TYPE_JUMP_MAIN"
         private const val TYPE_JUMP_REPORT = "TYPE_JUMP_REPORT"
         private const val KEY_TYPE = "KEY_TYPE"
         /**

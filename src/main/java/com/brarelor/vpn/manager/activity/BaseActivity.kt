@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import com.linkword.manager.R
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import unnamed.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Subclasses supply the layout. Each init hook runs once per onCreate, in the order below.
@@ -42,7 +42,7 @@ open class BaseActivity<T : ViewDataBinding>(private val layoutId: Int) : AppCom
     open fun initViews() {}
 
     private fun initStatusBar() {
-        val statusBar = StatusBarHelper.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.titleBar(R.id.title_view)
         statusBar.transparentStatusBar()
         statusBar.statusBarDarkFont(true)

@@ -13,27 +13,27 @@ import unnamed.EventManager
 import unnamed.RetrofitHelper
 import unnamed.TrackEvent
 import unnamed.AppSessionStore
-import unnamed.BaseListAdapter
-import unnamed.HomeViewModel
+import com.chad.library.adapter.base.BaseQuickAdapter
+import unnamed.VpnMainViewModel
 import unnamed.LocationAdapter
 import unnamed.ViewModelRegistry
 
 class ChooseLocationActivity :
     BaseActivity<ActivityChooseLocationBinding>(R.layout.activity_choose_location) {
 
-    private var simpleName = ""
+    private var selectedNodeId = ""
 
     /**
-     * Nullable. When no HomeViewModel is registered under this key, a chosen node is not published
+     * Nullable. When no VpnMainViewModel is registered under this key, a chosen node is not published
      * anywhere.
      */
-    private val nodeLiveData = ViewModelRegistry.getLiveData<HomeViewModel>("KEY_VPN_HOME")
+    private val homeViewModel = ViewModelRegistry.getViewModel<VpnMainViewModel>("KEY_VPN_HOME")
 
     private var adapter: LocationAdapter? = null
 
     override fun initParams() {
         super.initParams()
-        simpleName = if (intent.hasExtra(KEY_SIMPLE)) {
+        selectedNodeId = if (intent.hasExtra(KEY_SIMPLE)) {
             intent.getStringExtra(KEY_SIMPLE) ?: ""
         } else {
             ""
@@ -64,13 +64,9 @@ class ChooseLocationActivity :
                 }
                 for (item in list) {
                     // The node whose testamentNo text equals the passed id starts selected.
-                    item.select = item.testamentNo.toString() == simpleName
+                    item.select = item.testamentNo.toString() == selectedNodeId
                 }
                 adapter?.data?.addAll(list)
-                val xItems = adapter?.data?.filter {
-                    val nodeItemBean = it as NodeItemBean
-                    nodeItemBean.select
-                }
                 adapter?.notifyDataSetChanged()
             }
             // Its return value is not applied to the adapter. The shown list changes only on
@@ -101,7 +97,7 @@ class ChooseLocationActivity :
      * Single choice: only position p stays selected. Then the node is published and the screen
      * closes.
      */
-    private fun onItemChildClick(a: BaseListAdapter, v: View, p: Int) {
+    private fun onItemChildClick(a: BaseQuickAdapter<*, *>, v: View, p: Int) {
         val items = a.data
         for (i in items.indices) {
             val item = items[i] as NodeItemBean
@@ -109,7 +105,7 @@ class ChooseLocationActivity :
         }
         val item = items[p] as NodeItemBean
         a.notifyDataSetChanged()
-        nodeLiveData?.selectedNode?.value = item
+        homeViewModel?.selectedNode?.value = item
         finish()
     }
 
@@ -123,12 +119,11 @@ class ChooseLocationActivity :
             val resp = RetrofitHelper.requestNodeListAndUpdateCache()
             // A null response keeps the current list. The spinner is stopped either way.
             if (resp != null) {
-                val items = resp
-                for (item in items) {
-                    item.select = (item.testamentNo.toString() == simpleName)
+                for (item in resp) {
+                    item.select = (item.testamentNo.toString() == selectedNodeId)
                 }
                 // Replaces the list rather than appending, and keeps the returned ping values.
-                adapter?.setNewData(items.toMutableList())
+                adapter?.setNewData(resp.toMutableList())
             }
             binding.swipeRefreshLayout.isRefreshing = false
         }

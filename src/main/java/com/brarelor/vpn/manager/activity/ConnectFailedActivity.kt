@@ -13,7 +13,7 @@ class ConnectFailedActivity :
 
     override fun initListener() {
         super.initListener()
-        binding.btnChooseServer.setOnClickListener { onRetryClick(it) }
+        binding.btnChooseServer.setOnClickListener { onChooseServerClick(it) }
         binding.btnRelink.setOnClickListener { onRelinkClick(it) }
         // Tracked once per onCreate, since initListener runs once there.
         EventManager.track(TrackEvent.TRACK_IN_FAIL_ACTIVITY)
@@ -23,7 +23,7 @@ class ConnectFailedActivity :
      * 选择服务器重连的点击事件
      * @param v View
      */
-    private fun onRetryClick(v: View) {
+    private fun onChooseServerClick(v: View) {
         val node = AppSessionStore.selectedNode
         // Passes the text "null" when no node is selected.
         val simpleName = node?.testamentNo.toString()

@@ -27,7 +27,7 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(R.layout.activity_guide
     }
 
     private fun jumpToMain() {
-        ADActivity.start(context, "TYPE_JUMP_MAIN")
+        ADActivity.start(context, ADActivity.TYPE_JUMP_MAIN)
         finish()
     }
 

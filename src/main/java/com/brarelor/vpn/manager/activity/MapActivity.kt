@@ -93,9 +93,6 @@ class MapActivity : BaseViewModelActivity<ActivityMapBinding, MapViewModel>(
 
     override fun initParams() {
         super.initParams()
-        if (intent.hasExtra("KEY_IP")) {
-            val ip = intent.getStringExtra("KEY_IP")
-        }
         origin = if (intent.hasExtra("KEY_ORIGIN"))
             intent.getStringExtra("KEY_ORIGIN") ?: ""
         else ""

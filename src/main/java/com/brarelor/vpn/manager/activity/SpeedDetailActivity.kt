@@ -18,13 +18,13 @@ class SpeedDetailActivity : BaseActivity<SpeedDetailBinding>(R.layout.activity_s
 
     override fun initListener() {
         super.initListener()
-        binding.wifiButton.setOnClickListener { openWifiDetail(it) }
+        binding.wifiButton.setOnClickListener { openWifiCheck(it) }
     }
 
     /**
      * Finishing here means back from the Wi-Fi screen does not return to these results.
      */
-    private fun openWifiDetail(view: View) {
+    private fun openWifiCheck(view: View) {
         WifiActivity.start(context, WifiActivity.originSpeedDetailKey)
         finish()
     }

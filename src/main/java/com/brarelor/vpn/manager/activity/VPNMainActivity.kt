@@ -114,23 +114,23 @@ class VPNMainActivity :
 
 
     fun showPageAd() {
-        val currentActivityName: String = MyApplication.activityTracker.previousActivityName()
+        val previousActivityName: String = MyApplication.activityTracker.previousActivityName()
 
         // Only the first matching branch runs, so at most one interstitial is shown per resume.
         // The string compared must equal an activity's simple class name for any branch to match.
-        if (currentActivityName == chooseLocationClassName && AdCacheManager.isServerInterstitialEnabled()) {
+        if (previousActivityName == chooseLocationClassName && AdCacheManager.isServerInterstitialEnabled()) {
             // 显示服务器页面插屏广告
             AdCacheManager.showInterstitialAd(this, "server_interstitial")
 
-        } else if (currentActivityName == welcomeClassName && AdCacheManager.isStartInterstitialEnabled()) {
+        } else if (previousActivityName == welcomeClassName && AdCacheManager.isStartInterstitialEnabled()) {
             // 显示启动插屏广告
             AdCacheManager.showInterstitialAd(this, "start_interstitial")
 
-        } else if (currentActivityName == mapClassName && AdCacheManager.isMapInterstitialEnabled()) {
+        } else if (previousActivityName == mapClassName && AdCacheManager.isMapInterstitialEnabled()) {
             // 显示地图页插屏广告
             AdCacheManager.showInterstitialAd(this, "map_interstitial")
 
-        } else if (currentActivityName == reportClassName && AdCacheManager.isReportBackInterstitialEnabled()) {
+        } else if (previousActivityName == reportClassName && AdCacheManager.isReportBackInterstitialEnabled()) {
             // 显示报告页返回插屏广告
             AdCacheManager.showInterstitialAd(this, "report_back_interstitial")
 
@@ -160,15 +160,15 @@ class VPNMainActivity :
         }
 
 
-        val pageName: String = MyApplication.activityTracker.previousActivityName()
+        val previousActivityName: String = MyApplication.activityTracker.previousActivityName()
 
         AdLogger.d(
             "LINKTAG_TAG_AD",
-            "首页显示原生广告,广告是否展示:" + AdCacheManager.isHomeNativeEnabled() + ",上一个页面：" + pageName
+            "首页显示原生广告,广告是否展示:" + AdCacheManager.isHomeNativeEnabled() + ",上一个页面：" + previousActivityName
         )
         // No native ad is filled when the string is "AdActivity", even if the slot was made
         // visible above.
-        if (AdCacheManager.isHomeNativeEnabled() && pageName != "AdActivity") {
+        if (AdCacheManager.isHomeNativeEnabled() && previousActivityName != "AdActivity") {
             val success = AdCacheManager.showNativeAdView(
                 binding.adView,
                 "home_native"

@@ -18,7 +18,7 @@ import unnamed.ParamBuilder
 import unnamed.PrivacyPolicyDialog
 import unnamed.RetrofitHelper
 import unnamed.SettingsStore
-import unnamed.ToastHelper
+import unnamed.ToastUtils
 import unnamed.TrackEvent
 
 class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_welcome) {
@@ -28,17 +28,17 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
     var adCached = false
     private var privacyAgreed = false
     val stateShowPrivacy = 100    // 需要显示隐私政策
-    val stateWaitPrivacy = 200     // 不需要显示隐私政策
+    val stateSkipPrivacy = 200     // 不需要显示隐私政策
 
     //1、如果需要显示隐私政策，而且没有同意派看隐私政策
     //2、如果需要显示隐私政策，而且已经同意隐私政策
     //3、如果不需要显示隐私政策
-    val state = stateWaitPrivacy
+    val state = stateSkipPrivacy
 
     private fun routeAfterSplash(origin: String) {
         when (state) {
-            stateWaitPrivacy -> jumpAfterDelay(origin)
-            stateShowPrivacy -> privacyPoliceNext(origin)
+            stateSkipPrivacy -> jumpAfterDelay(origin)
+            stateShowPrivacy -> privacyPolicyNext(origin)
         }
     }
 
@@ -64,7 +64,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
         }
 
         cachePublicInfo()
-        getServerListAndRequesAuth()
+        getServerListAndRequestAuth()
         updateAppData()
         getAdListAndCacheAndJump()
     }
@@ -87,9 +87,9 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
                     "首页广告缓存时间:${System.currentTimeMillis() - startRequestTime}"
                 )
                 // The ad-cache callback starts a jump only in stateShowPrivacy. In
-                // stateWaitPrivacy the delayed jump from jumpAfterDelay handles navigation
+                // stateSkipPrivacy the delayed jump from jumpAfterDelay handles navigation
                 // instead.
-                if (state != stateWaitPrivacy) {
+                if (state != stateSkipPrivacy) {
                     if (state == stateShowPrivacy) {
                         jumpWhenReady(VPNMainActivity.cacheAdSuccessKey)
                     }
@@ -145,9 +145,9 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
     }
 
     // 隐私和协议条款点击下一步的回调
-    private fun privacyPoliceNext(origin: String) {
+    private fun privacyPolicyNext(origin: String) {
         // 记录同意时间并尝试跳转
-        ToastHelper.show("Loading configuration,please wait a few seconds")
+        ToastUtils.show("Loading configuration,please wait a few seconds")
         startTime = System.currentTimeMillis()
         privacyAgreed = true
         AdLogger.i("LINKTAG_TAG_WELCOME", "点击了隐私政策")
@@ -164,7 +164,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
     // 根据条件决定是否跳转
     private fun jumpWhenReady(origin: String) {
         // Jumping needs both the cached ads and the privacy agreement. Both the ad-cache callback
-        // and privacyPoliceNext call this, so whichever of the two finishes second performs the
+        // and privacyPolicyNext call this, so whichever of the two finishes second performs the
         // jump.
         if (adCached && privacyAgreed) {
             AdLogger.i("LINKTAG_TAG_WELCOME", "跳转首页条件满足")
@@ -272,7 +272,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
         }
     }
 
-    private fun getServerListAndRequesAuth(){
+    private fun getServerListAndRequestAuth(){
         AppSessionStore.refreshNodeList("WelcomeActivity")
         // A null nodeList counts as size 0. When it has entries, the first node becomes the
         // default selection.
@@ -291,7 +291,7 @@ class WelcomeActivity: BaseActivity<ActivityWelcomeBinding>(R.layout.activity_we
 
     private suspend fun requestAuthStr(nodeItemBean: NodeItemBean) {
         val params = ParamBuilder.buildPackingParams(nodeItemBean)
-        val (authResult, headerData, authStr) = RetrofitHelper.requestAuthInfo(params)
+        val (authResult, _, _) = RetrofitHelper.requestAuthInfo(params)
         val customInfo = authResult?.customInfo
 
         // A null or empty customInfo, or the literal "NULL", counts as no key. In that case

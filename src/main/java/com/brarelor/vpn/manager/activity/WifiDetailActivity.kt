@@ -20,15 +20,15 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>(R.layout.activity_wif
     override fun initListener() {
         super.initListener()
         binding.detailButton.setOnClickListener {
-            openSpeedDetail(it)
+            openSpeedTest(it)
         }
 
     }
 
     /**
-     * 打开网速详情页
+     * 打开测速页
      */
-    private fun openSpeedDetail(view: View?) {
+    private fun openSpeedTest(view: View?) {
         SpeedActivity.start(context, SpeedActivity.ORIGIN_WIFI_DETAIL)
         // Finishing here means leaving the speed screen does not return to this page.
         finish()

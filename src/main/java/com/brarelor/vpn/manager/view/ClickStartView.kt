@@ -105,10 +105,10 @@ class ClickStartView : ConstraintLayout {
     }
 
     /**
-     * setState calls this for typeConnected. It shows connectingView and runs the four floating
+     * setState calls this for TYPE_CONNECTED. It shows connectingView and runs the four floating
      * animations while the rotation is stopped.
      */
-    fun startConnecting() {
+    fun showConnected() {
         binding.startButton.visibility = GONE
         binding.stoppedView.visibility = GONE
         binding.connectingView.visibility = VISIBLE
@@ -122,10 +122,10 @@ class ClickStartView : ConstraintLayout {
     }
 
     /**
-     * setState calls this for typeRunning and typePreRunning. It shows stoppedView, spins
+     * setState calls this for TYPE_RUNNING and TYPE_PRE_RUNNING. It shows stoppedView, spins
      * rotationView and halts the floating animations.
      */
-    fun stopConnecting() {
+    fun showConnecting() {
         binding.startButton.visibility = GONE
         binding.stoppedView.visibility = VISIBLE
         binding.connectingView.visibility = GONE
@@ -140,7 +140,7 @@ class ClickStartView : ConstraintLayout {
     }
 
     /**
-     * Same animations as startConnecting, but the start button is shown instead of connectingView.
+     * Same animations as showConnected, but the start button is shown instead of connectingView.
      */
     fun showDisconnected() {
         binding.startButton.visibility = VISIBLE
@@ -171,9 +171,9 @@ class ClickStartView : ConstraintLayout {
         if (s == VpnManager.TYPE_UNCONNECT || s == VpnManager.TYPE_UN_PERMISSION || s == VpnManager.TYPE_FAILED) {
             showDisconnected()
         } else if (s == VpnManager.TYPE_RUNNING || s == VpnManager.TYPE_PRE_RUNNING) {
-            stopConnecting()
+            showConnecting()
         } else if (s == VpnManager.TYPE_CONNECTED) {
-            startConnecting()
+            showConnected()
         }
     }
 }

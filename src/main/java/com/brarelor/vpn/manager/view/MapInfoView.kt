@@ -32,11 +32,11 @@ class MapInfoView : ConstraintLayout {
      */
     fun bindLocation(nodeName: String, info: LocationInfo?) {
         binding.flagImage.setImageBitmap(FlagUtils.getBitmap(context,info?.landscapeCode))
-        var tit = nodeName
-        if (tit == ""){
-            tit = info?.nationality?:""
+        var title = nodeName
+        if (title == ""){
+            title = info?.nationality?:""
         }
-        binding.titleText.text = tit
+        binding.titleText.text = title
         binding.countryText.text = "Country:"+(info?.nationality?:"")
         binding.cityText.text = "City:"+(info?.urTown?:"")
         // Longitude is filled from heiLevel and latitude from about.

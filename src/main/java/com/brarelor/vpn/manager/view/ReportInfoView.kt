@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.linkword.manager.R
+import com.brarelor.vpn.manager.activity.ReportActivity
 import com.brarelor.vpn.manager.bean.NodeItemBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -69,18 +70,18 @@ class ReportInfoView : ConstraintLayout {
     fun setData(type: String?, bean: NodeItemBean?) {
         this.type = type
         scope.launch {
-            // l is in [50, 150), and toInt truncates, so the text shows 50 to 149 ms.
-            val l = Math.random() * 100 + 50
+            // ping is in [50, 150), and toInt truncates, so the text shows 50 to 149 ms.
+            val ping = Math.random() * 100 + 50
 
-            binding.tvPing.text = "Ping:" + l.toInt() + " ms"
+            binding.tvPing.text = "Ping:" + ping.toInt() + " ms"
             when (type) {
-                "TYPE_CONNECT_SUCCESS" -> {
+                ReportActivity.TYPE_CONNECT_SUCCESS -> {
                     // Starts the once-a-second refresh. mHandler keeps rescheduling message 1
                     // while type stays TYPE_CONNECT_SUCCESS.
                     mHandler.sendEmptyMessage(1)
                 }
 
-                "TYPE_STOP_CONNECT" -> {
+                ReportActivity.TYPE_STOP_CONNECT -> {
                     // Stopped: shows the elapsed time once, with no repeating refresh.
                     binding.tvTime.text = getTime()
                 }
@@ -103,7 +104,7 @@ class ReportInfoView : ConstraintLayout {
             // Reads the current type on every tick, so the loop ends on the next tick after
             // setData switches to another type.
             when (this@ReportInfoView.type) {
-                "TYPE_CONNECT_SUCCESS" -> {
+                ReportActivity.TYPE_CONNECT_SUCCESS -> {
                     binding.tvTime.text = getTime()
                     //1s后再发送一条消息，持续刷新连接时长
                     sendEmptyMessageDelayed(1, 1000)

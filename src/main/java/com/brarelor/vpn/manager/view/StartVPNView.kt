@@ -53,7 +53,7 @@ class StartVPNView : ConstraintLayout {
     /**
      * 字节统计回调
      */
-    private var connectTimeListener: ((Long, Long, Long, Long) -> Unit)? = null
+    private var byteCountListener: ((Long, Long, Long, Long) -> Unit)? = null
     private fun bindClicks() {
         binding.vpnButton.setOnClick {
             val node = AppSessionStore.selectedNode
@@ -75,11 +75,11 @@ class StartVPNView : ConstraintLayout {
     private fun setupVpnCallbacks() {
         // The first UI comes from the current VpnManager.type, falling back to TYPE_UNCONNECT.
         updateState(VpnManager.type ?: VpnManager.TYPE_UNCONNECT, false)
-        VpnManager.setStateCallback { state, orgin ->
-            updateStateWithOrigin(state, orgin)
+        VpnManager.setStateCallback { state, origin ->
+            updateStateWithOrigin(state, origin)
         }
         VpnManager.setByteCountCallback { upload, download, uploadThroughput, downloadThroughput ->
-            connectTimeListener?.invoke(
+            byteCountListener?.invoke(
                 upload,
                 download,
                 uploadThroughput,
@@ -90,8 +90,8 @@ class StartVPNView : ConstraintLayout {
         VpnManager.bindToActivity(context as Activity)
     }
 
-    fun selectNode(bean: NodeItemBean?, orgin: String) {
-        VpnManager.reconnect(bean, orgin)
+    fun selectNode(bean: NodeItemBean?, origin: String) {
+        VpnManager.reconnect(bean, origin)
     }
 
     /**
@@ -214,7 +214,7 @@ class StartVPNView : ConstraintLayout {
 
         // The report opens 1 s after the state is stored. On the timer path that is about 11 s
         // after connecting.
-        postDelayed({ ReportActivity.start(context, "TYPE_CONNECT_SUCCESS") }, 1 * 1000)
+        postDelayed({ ReportActivity.start(context, ReportActivity.TYPE_CONNECT_SUCCESS) }, 1000)
     }
 
     /**

@@ -89,7 +89,7 @@ class HomeTest : AppTest() {
         assertTrue(AppSessionStore.currentKey!!.contains("remote 203.0.113.3 1194"))
 
         // connected: a node chosen again asks to disconnect, then moves the connection over
-        ViewModelRegistry.getLiveData<VpnMainViewModel>("KEY_VPN_HOME")!!.selectedNode.value = nodes[3]
+        ViewModelRegistry.getViewModel<VpnMainViewModel>("KEY_VPN_HOME")!!.selectedNode.value = nodes[3]
         dialog = ShadowDialog.getLatestDialog()
         assertEquals("Disconnect", dialog.findViewById<TextView>(R.id.btn_action).text.toString())
         dialog.findViewById<View>(R.id.btn_action).performClick()
