@@ -47,14 +47,6 @@ class MapActivity : BaseViewModelActivity<ActivityMapBinding, MapViewModel>(
             context.startActivity(intent)
         }
 
-        fun getOriginMiddle(): String {
-            return ORIGIN_MIDDLE
-        }
-
-        fun getOriginTop(): String {
-            return ORIGIN_TOP
-        }
-
         private fun consumeTouchFirst(v: View, event: MotionEvent): Boolean {
             return true
         }

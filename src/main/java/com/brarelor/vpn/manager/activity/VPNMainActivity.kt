@@ -212,7 +212,7 @@ class VPNMainActivity :
      * 打开地图页
      */
     private fun openMap(view: View?) {
-        MapActivity.start(context, MapActivity.getOriginTop())
+        MapActivity.start(context, MapActivity.ORIGIN_TOP)
     }
 
     /**

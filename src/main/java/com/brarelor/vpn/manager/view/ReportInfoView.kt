@@ -12,8 +12,9 @@ import com.linkword.manager.R
 import com.brarelor.vpn.manager.activity.ReportActivity
 import com.brarelor.vpn.manager.bean.NodeItemBean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import unnamed.CoroutineScopes
 import unnamed.GifLoader
 import unnamed.TimeFormatter
 import unnamed.ViewReportInfoBinding
@@ -47,13 +48,13 @@ class ReportInfoView : ConstraintLayout {
         initBinding(context, null)
     }
 
-    var scope: CoroutineScope = CoroutineScopes.main()
+    var scope: CoroutineScope = MainScope()
     /**
      * Cancels only coroutines started by setData. Messages already queued on mHandler are not
      * removed here.
      */
     fun cancelScope() {
-        CoroutineScopes.cancel(scope)
+        scope.cancel()
     }
 
     private fun getTime(): String {

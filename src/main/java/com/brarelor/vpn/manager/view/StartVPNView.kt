@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingUtil
 import com.linkword.manager.R
 import com.brarelor.vpn.manager.activity.ReportActivity
 import com.brarelor.vpn.manager.bean.NodeItemBean
+import kotlinx.coroutines.MainScope
 import unnamed.AdCacheManager
 import unnamed.AdLogger
 import unnamed.AppSessionStore
-import unnamed.CoroutineScopes
 import unnamed.EventManager
 import unnamed.ToastUtils
 import unnamed.TrackEvent
@@ -48,7 +48,7 @@ class StartVPNView : ConstraintLayout {
         initBinding(context, null)
     }
 
-    val scope = CoroutineScopes.main()
+    val scope = MainScope()
 
     /**
      * 字节统计回调
