@@ -42,7 +42,7 @@ class RetrofitHelper {
 
         /**
          * The token is re-requested when isTokenInvalid() returns true, and nothing is done
-         * when it returns false. The request methods below call this before building their call,
+         * when it returns false. Most request methods below call this before building their call,
          * so any token it stores is already in AppSessionStore when the call is made.
          */
         suspend fun refreshTokenIfNeeded() {
@@ -58,15 +58,15 @@ class RetrofitHelper {
         suspend fun getInstallInfo(): GetInstallInfoBean.DataDTO? {
             // The device-sign string is encoded as UTF-8 before the token refresh runs, so the
             // refresh cannot change the body sent.
-            val map = ParamBuilder.buildDeviceSign()
-            val bytes = map.toByteArray(Charsets.UTF_8)
+            val body = ParamBuilder.buildDeviceSign()
+            val bytes = body.toByteArray(Charsets.UTF_8)
             refreshTokenIfNeeded()
             // call.execute() is blocking, so the whole exchange runs on Dispatchers.IO.
             val data = withContext(Dispatchers.IO) {
                 val mediaType = "application/json; charset=utf-8".toMediaType()
                 val requestBody = bytes.toRequestBody(mediaType)
                 val call = ApiClient.service().getInstallInfo(requestBody)
-                val param = map
+                val param = body
                 var web = ""
                 val (bean, _) = try {
                     val response = call.execute()
@@ -110,17 +110,17 @@ class RetrofitHelper {
         /**
          * 日志上传
          *
-         * @param map
+         * @param body
          * @return
          */
-        suspend fun logUpload(map: String): LogUploadBean.DataDTO? {
-            val bytes = map.toByteArray(Charsets.UTF_8)
+        suspend fun logUpload(body: String): LogUploadBean.DataDTO? {
+            val bytes = body.toByteArray(Charsets.UTF_8)
             refreshTokenIfNeeded()
             val data = withContext(Dispatchers.IO) {
                 val mediaType = "application/json; charset=utf-8".toMediaType()
                 val requestBody = bytes.toRequestBody(mediaType)
                 val call = ApiClient.service().uploadLog(requestBody)
-                val param = map
+                val param = body
                 var web = ""
                 val (bean, _) = try {
                     val response = call.execute()
@@ -308,14 +308,14 @@ class RetrofitHelper {
         /**
          * 提交反馈
          *
-         * @param map
+         * @param body
          * @return
          */
-        suspend fun requestFeedback(map: ByteArray): FeedBackBean? {
+        suspend fun requestFeedback(body: ByteArray): FeedBackBean? {
             refreshTokenIfNeeded()
             val data = withContext(Dispatchers.IO) {
                 val mediaType = "application/json; charset=utf-8".toMediaType()
-                val requestBody = map.toRequestBody(mediaType)
+                val requestBody = body.toRequestBody(mediaType)
                 val call = ApiClient.service().feedback(requestBody)
                 var web = ""
                 val (bean, _) = try {

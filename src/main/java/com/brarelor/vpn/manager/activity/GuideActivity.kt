@@ -50,11 +50,11 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(R.layout.activity_guide
     }
 
     private fun initPages() {
-        val inflate: LayoutInflater = layoutInflater
-        val page0: View = inflate.inflate(R.layout.guide_layout, null)
-        val page1: View = inflate.inflate(R.layout.guide_layout, null)
-        val page2: View = inflate.inflate(R.layout.guide_layout, null)
-        val page3: View = inflate.inflate(R.layout.guide_layout_end, null)
+        val inflater: LayoutInflater = layoutInflater
+        val page0: View = inflater.inflate(R.layout.guide_layout, null)
+        val page1: View = inflater.inflate(R.layout.guide_layout, null)
+        val page2: View = inflater.inflate(R.layout.guide_layout, null)
+        val page3: View = inflater.inflate(R.layout.guide_layout_end, null)
 
         val image0: ImageView = page0.findViewById(R.id.iv_guide)
         val image1: ImageView = page1.findViewById(R.id.iv_guide)
@@ -87,8 +87,8 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(R.layout.activity_guide
                 }
                 dotViews[position].setBackgroundResource(R.drawable.dot_select_black)
             }
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
-            override fun onPageScrollStateChanged(arg0: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
         val gestureListener: GestureDetector.SimpleOnGestureListener = GestureListener()
@@ -142,8 +142,8 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>(R.layout.activity_guide
             return pageViews[position]
         }
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-            return arg0 === arg1
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
+            return view === `object`
         }
     }
 }
