@@ -107,7 +107,7 @@ object AdCacheManager {
         printCacheStatus()
         AdLogger.d("LINKTAG_TAG_AD", "缓存插页前连接状态判断：" + VpnManager.connected)
         // Connected: every interstitial position is refilled. Disconnected: only this one.
-        // Positions already loaded or in flight are skipped by isCache.
+        // Positions already loaded or in flight are skipped by shouldLoad.
         when (loadMode) {
             BOTH_AD -> if (!VpnManager.connected) {
                 cacheInterstitialAd(adPos, null)
@@ -208,9 +208,9 @@ object AdCacheManager {
     /**
      * 检查缓存状态
      */
-    fun isCache(adId: String): Boolean {
-        // Named as a check but returns true when a load should start: false once the id holds a
-        // valid loaded ad or already has a request in flight.
+    fun shouldLoad(adId: String): Boolean {
+        // True when a load should start: false once the id holds a valid loaded ad or already has
+        // a request in flight.
         if ((hasCachedAd(adId) && isCacheValid(adId)) || isCacheRequesting(adId)) {
             AdLogger.w(
                 "LINKTAG_TAG_AD",
@@ -243,7 +243,7 @@ object AdCacheManager {
         }
 
         // 检查缓存状态或其他条件，判断是否需要继续加载
-        if (!isCache(adId) || TextUtils.isEmpty(adId)) {
+        if (!shouldLoad(adId) || TextUtils.isEmpty(adId)) {
             AdLogger.w("LINKTAG_TAG_AD", "不需要缓存插页广告 adId:$adId")
             callBack?.invoke()
             return
@@ -320,53 +320,53 @@ object AdCacheManager {
     }
 
     fun cacheBothAds(interstitialAdPos: String, nativeAdPos: String, callBack: (() -> Unit)?) {
-        val isInsertAd: Boolean = isTypeEnabled(interstitialAdPos)
-        val isSaveAd: Boolean = isTypeEnabled(nativeAdPos)
-        val insertId: String = getAdIdByTag(interstitialAdPos)
-        val saveId: String = getAdIdByTag(nativeAdPos)
+        val interstitialEnabled: Boolean = isTypeEnabled(interstitialAdPos)
+        val nativeEnabled: Boolean = isTypeEnabled(nativeAdPos)
+        val interstitialId: String = getAdIdByTag(interstitialAdPos)
+        val nativeId: String = getAdIdByTag(nativeAdPos)
 
         AdLogger.d(
             "LINKTAG_TAG_AD", "开始缓存原生和插页广告,是否显示广告：" +
-                    isSaveAd + isInsertAd
+                    nativeEnabled + interstitialEnabled
         )
-        cacheBothAdsWithCallback(insertId, isInsertAd, saveId, isSaveAd, interstitialAdPos, nativeAdPos, callBack)
+        cacheBothAdsWithCallback(interstitialId, interstitialEnabled, nativeId, nativeEnabled, interstitialAdPos, nativeAdPos, callBack)
     }
 
     fun cacheBothAdsWithCallback(
-        interstitialAdId: String, insertAd: Boolean,
-        nativeAdId: String, saveAd: Boolean, interstitialAdPos: String, nativeAdPos: String, callBack: (() -> Unit)?
+        interstitialAdId: String, interstitialEnabled: Boolean,
+        nativeAdId: String, nativeEnabled: Boolean, interstitialAdPos: String, nativeAdPos: String, callBack: (() -> Unit)?
     ) {
         // The callback fires once, only after both sides finish. cacheInterstitialAd and
         // cacheNativeAd invoke their callbacks on every early exit too, so a skipped or disabled
         // side still counts as done.
-        var insertStatus = false//插页广告缓存是否完毕的标志
-        var saveStatus = false//原生广告缓存是否完毕的标志
-        fun checkCompletion(insertCacheStatus: Boolean, insertCacheStatus2: Boolean) {
-            if (insertCacheStatus && insertCacheStatus2) {
+        var interstitialDone = false//插页广告缓存是否完毕的标志
+        var nativeDone = false//原生广告缓存是否完毕的标志
+        fun checkCompletion(interstitialFinished: Boolean, nativeFinished: Boolean) {
+            if (interstitialFinished && nativeFinished) {
                 callBack?.invoke()
             }
         }
 
-        if (insertAd) {
+        if (interstitialEnabled) {
             cacheInterstitialAd(interstitialAdPos) {
-                insertStatus = true
-                checkCompletion(true, saveStatus)
+                interstitialDone = true
+                checkCompletion(true, nativeDone)
             }
         } else {
             // A disabled interstitial counts as done at once.
-            insertStatus = true
-            checkCompletion(true, saveStatus)
+            interstitialDone = true
+            checkCompletion(true, nativeDone)
         }
 
-        if (saveAd) {
+        if (nativeEnabled) {
             cacheNativeAd(nativeAdPos) {
-                saveStatus = true
-                checkCompletion(insertStatus, saveStatus)
+                nativeDone = true
+                checkCompletion(interstitialDone, nativeDone)
             }
         } else {
             // A disabled native counts as done at once.
-            saveStatus = true
-            checkCompletion(insertStatus, saveStatus)
+            nativeDone = true
+            checkCompletion(interstitialDone, nativeDone)
         }
     }
 
@@ -408,7 +408,7 @@ object AdCacheManager {
                 }
             }
         }
-        if (!isCache(adId) || TextUtils.isEmpty(adId)) {
+        if (!shouldLoad(adId) || TextUtils.isEmpty(adId)) {
             AdLogger.w("LINKTAG_TAG_AD", "不需要缓存原生广告 $adId")
             callBack?.invoke(null)
             return
@@ -586,18 +586,18 @@ object AdCacheManager {
     }
 
     // =============== 对外接口 ===============
-    fun isInterstitialConnected(): Boolean = cache.values.any {
+    fun isInterstitialLoaded(): Boolean = cache.values.any {
         it.type == "3" && it.loaded
     }
 
     /**
-     * Stricter than isInterstitialConnected: the ad must have been loaded while connected.
+     * Stricter than isInterstitialLoaded: the ad must have been loaded while connected.
      */
     val isInterstitialReady: Boolean get() = cache.values.any {
         it.type == "3" && it.loaded && it.connected
     }
 
-    fun isNativeConnected(): Boolean = cache.values.any {
+    fun isNativeLoaded(): Boolean = cache.values.any {
         it.type == "0" && it.loaded
     }
 
@@ -608,7 +608,7 @@ object AdCacheManager {
     /**
      * Each format only needs one loaded ad, from any position.
      */
-    fun isAllConnected(): Boolean = isInterstitialConnected() && isNativeConnected()
+    fun isAllLoaded(): Boolean = isInterstitialLoaded() && isNativeLoaded()
 
     /**
      * A null list keeps the previous one. The list reference is stored as is, so later changes by

@@ -175,7 +175,7 @@ object VpnManager : VpnStatus.StateListener, VpnStatus.ByteCountListener {
             EventManager.track(TrackEvent.TRACK_CLICK_STOP_VPN)
             // Without all ads connected, the stop is deferred to the dialog's close button, which
             // calls stopVpn.
-            if (AdCacheManager.isAllConnected()) {
+            if (AdCacheManager.isAllLoaded()) {
                 stopVpn()
             } else {
                 showDisconnectDialog()

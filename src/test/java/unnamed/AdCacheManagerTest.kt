@@ -47,20 +47,20 @@ class AdCacheManagerTest : AppTest() {
         assertEquals(1, done)
         AdCacheManager.showInterstitialAd(Robolectric.buildActivity(Activity::class.java).setup().get(), "map_interstitial")
         idle()
-        assertTrue(AdCacheManager.isCache(id("map_native")) && AdCacheManager.isCache(id("map_interstitial")))
-        assertFalse(AdCacheManager.isInterstitialConnected())
+        assertTrue(AdCacheManager.shouldLoad(id("map_native")) && AdCacheManager.shouldLoad(id("map_interstitial")))
+        assertFalse(AdCacheManager.isInterstitialLoaded())
     }
 
     @Test
     fun isCacheIsFalseWhileRequestingOrFreshAndTrueAgainAfterAnHour() {
         val home = id("home_native")
-        assertTrue(AdCacheManager.isCache(home))
+        assertTrue(AdCacheManager.shouldLoad(home))
         AdCacheManager.cacheNativeAd("home_native", null)
-        assertFalse(AdCacheManager.isCache(home))
+        assertFalse(AdCacheManager.shouldLoad(home))
         idle()
-        assertFalse(AdCacheManager.isCache(home))
+        assertFalse(AdCacheManager.shouldLoad(home))
         AdCacheManager.findCachedAd(home, "0").second!!.loadTime -= 60 * 60 * 1000
-        assertTrue(AdCacheManager.isCache(home))
+        assertTrue(AdCacheManager.shouldLoad(home))
     }
 
     @Test
@@ -92,8 +92,8 @@ class AdCacheManagerTest : AppTest() {
         AdCacheManager.cacheBothAds("report_interstitial", "report_native") { calls++ }
         assertEquals(1, calls)
         idle()
-        assertTrue(AdCacheManager.isCache(id("report_interstitial")))
-        assertTrue(AdCacheManager.isCache(id("report_native")))
+        assertTrue(AdCacheManager.shouldLoad(id("report_interstitial")))
+        assertTrue(AdCacheManager.shouldLoad(id("report_native")))
     }
 
     @Test
@@ -103,7 +103,7 @@ class AdCacheManagerTest : AppTest() {
         assertEquals(0, calls)
         idle()
         assertEquals(1, calls)
-        assertTrue(AdCacheManager.isAllConnected())
+        assertTrue(AdCacheManager.isAllLoaded())
         ads.first { it.tag == "home_native" }.switch = 0
         AdCacheManager.cacheBothAds("server_interstitial", "home_native") { calls++ }
         assertEquals(1, calls)

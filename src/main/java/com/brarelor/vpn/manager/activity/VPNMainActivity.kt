@@ -182,10 +182,10 @@ class VPNMainActivity :
      */
     private fun onUpdateSelectedNode(node: NodeItemBean?) {
         // Branch order matters. With server interstitials enabled and the interstitial condition
-        // met, the dialog is always shown, even if isAllConnected would also hold.
-        if (AdCacheManager.isServerInterstitialEnabled() && AdCacheManager.isInterstitialConnected()) {
+        // met, the dialog is always shown, even if isAllLoaded would also hold.
+        if (AdCacheManager.isServerInterstitialEnabled() && AdCacheManager.isInterstitialLoaded()) {
             showConnectDialog(node)
-        } else if (AdCacheManager.isAllConnected()) {
+        } else if (AdCacheManager.isAllLoaded()) {
             updateNode(node, "auto disconnect auto connect")
         } else {
             showConnectDialog(node)

@@ -57,6 +57,6 @@ class HomeAdTest : AppTest() {
         idle(100)
         assertEquals(View.INVISIBLE, adView.visibility)
         assertEquals(0, adView.childCount)
-        assertFalse(AdCacheManager.isNativeConnected())
+        assertFalse(AdCacheManager.isNativeLoaded())
     }
 }
